@@ -1,0 +1,15 @@
+package jp.co.selnovex.satbox.galaxylaser_vsboss.event;
+
+/**
+ * シールド表示リスナークラス
+ *
+ */
+public interface ShieldListener {
+
+		/**
+		 * シールド設定
+		 * @param value シールドパワー
+		 * @param max シールドの最大値
+		 */
+		public abstract void setShield(int value, int max);
+}
