@@ -1104,6 +1104,7 @@ public class GameActivity
 	}
 
 	protected void AboutPage(){
+		mAbout = true;
 		EffectSoundManager.getInstance(getApplication().getApplicationContext()).play(EffectSoundFrequency.Title_SE);
 
 		ViewGroup root = (ViewGroup)findViewById(R.id.layout_about_root);

@@ -448,7 +448,7 @@ public class EnemyManager extends BaseManager{
 																 (enemy.getPosition().y+(enemy.getSize().mHeight/2)));
 												eb3.setPosition(pos);
 												eb3.setPower(Integer.MAX_VALUE);
-												eb2.calcDirection(0, Random.getInstance().nextInt(2)+17);
+												eb3.calcDirection(0, Random.getInstance().nextInt(2)+17);
 												mBulletManager.addObject(eb3);
 												
 												boss5.setFireStateUse();

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -563,6 +564,10 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 	}
 
 	private void addLoading() {
+		ImageView loading = new ImageView(this);
+		loading.setImageResource(R.drawable.loading);
+		addContentView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
 
 	@Override

@@ -75,6 +75,10 @@ public class EnemyLastBoss extends EnemyBase {
 	private BaseObject mLeftWing;						// 左羽
 	private Position mMovePosRight;						// 右羽移動座標
 	private Position mMovePosLeft;	   					// 左羽移動座標
+	private Position[] mHitPosRight;					// 右羽の当たり判定円の中心
+	private Position[] mHitPosLeft;						// 左羽の当たり判定円の中心
+	private int mHitRadiusRight;						// 右羽の当たり判定円の半径
+	private int mHitRadiusLeft;							// 左羽の当たり判定円の半径
 
 	private Random rand;								// ランダム生成
 
@@ -476,7 +480,65 @@ public class EnemyLastBoss extends EnemyBase {
 	 * 当たり判定の位置設定
 	 */
 	private void setHitPos(){
+		if(mHitPosRight == null){
+			mHitPosRight = new Position[HIT_USE * HIT_SPLIT];
+			mHitPosLeft  = new Position[HIT_USE * HIT_SPLIT];
+			for(int i = 0; i < mHitPosRight.length; i++){
+				mHitPosRight[i] = new Position();
+				mHitPosLeft[i]  = new Position();
+			}
+		}
+		// 左羽はdraw()と同じく角度を反転
+		mHitRadiusRight = setWingHitPos(mRightWing, mWingAngle, mHitPosRight);
+		mHitRadiusLeft  = setWingHitPos(mLeftWing, -mWingAngle, mHitPosLeft);
+	}
 
+	/**
+	 * Splits the wing along its longer side into HIT_SPLIT parts with HIT_USE circles across each
+	 * part, then turns the circle centres by the wing's angle about the pivot draw() uses.
+	 * @param wing			羽
+	 * @param angle			羽の角度
+	 * @param hit_pos		当たり判定円の中心（結果）
+	 * @return				当たり判定円の半径
+	 */
+	private int setWingHitPos(BaseObject wing, double angle, Position[] hit_pos){
+		int w = wing.getSize().mWidth;
+		int h = wing.getSize().mHeight;
+		boolean wide = (w >= h);
+		int length = wide ? w : h;							// 羽の長さ
+		int thick  = wide ? h : w;							// 羽の太さ
+		// 回転の支点（横中央、上から1/4）
+		int px = wing.getPosition().x + w / 2;
+		int py = wing.getPosition().y + h / 4 * 1;
+		double cos = Math.cos(Math.toRadians(angle));
+		double sin = Math.sin(Math.toRadians(angle));
+
+		for(int i = 0; i < HIT_SPLIT; i++){
+			for(int j = 0; j < HIT_USE; j++){
+				double along  = length * (2 * i + 1) / (2.0 * HIT_SPLIT);
+				double across = thick  * (2 * j + 1) / (2.0 * HIT_USE);
+				// 回転前の円の中心（支点からの相対座標）
+				double x = wing.getPosition().x + (wide ? along : across) - px;
+				double y = wing.getPosition().y + (wide ? across : along) - py;
+				hit_pos[i * HIT_USE + j].set(	(int)Math.round(px + x * cos - y * sin),
+												(int)Math.round(py + x * sin + y * cos) );
+			}
+		}
+		return Math.min(length / HIT_SPLIT, thick / HIT_USE) / 2;
+	}
+
+	/**
+	 * 座標が当たり判定円のどれかに入っているか
+	 */
+	private boolean isHitCircle(Position[] hit_pos, int radius, Position check_pos){
+		// setHitPos()の前は当たりなし
+		if(hit_pos == null)	return false;
+		for(int i = 0; i < hit_pos.length; i++){
+			int dx = check_pos.x - hit_pos[i].x;
+			int dy = check_pos.y - hit_pos[i].y;
+			if(dx * dx + dy * dy <= radius * radius)	return true;
+		}
+		return false;
 	}
 
 	// 当たってた場合はtrue、当たってない場合はfalse　という仕様
@@ -487,7 +549,7 @@ public class EnemyLastBoss extends EnemyBase {
 	 * @return				衝突について、trueなら衝突、falseなら非衝突
 	 */
 	public boolean collisionDetectionRight(Position check_pos){
-		return false;
+		return isHitCircle(mHitPosRight, mHitRadiusRight, check_pos);
 	}
 
 	/**
@@ -496,7 +558,7 @@ public class EnemyLastBoss extends EnemyBase {
 	 * @return				衝突について、trueなら衝突、falseなら非衝突
 	 */
 	public boolean collisionDetectionLeft(Position check_pos){
-		return false;
+		return isHitCircle(mHitPosLeft, mHitRadiusLeft, check_pos);
 	}
 
 	/**

@@ -1677,7 +1677,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			mStage++;
 			// Stage 14 is one past the last boss. The spawn check in onDraw requires mStage < 14,
 			// so no boss appears there and mClearFlg starts the ending instead.
-			if(mStage ==14){mClearFlg = true;}
+			if(mStage ==14){mClearFlg = true; mPreferenceManager.setNightMareFlag(true);}
 			mRandom.setSeed(mStage);
 			
 			mBackgroundScroll.setScrollSpeed(15);

@@ -1,0 +1,8 @@
+package jp.co.selnovex.satbox.galaxylaser_vsboss.util;
+
+/**
+ * アイテムの種類
+ */
+public enum Item {
+	Item_Point
+}
