@@ -144,7 +144,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	private int mDemoState;
 	
 	private boolean mClear;
-	private boolean mPouseFlg;
+	private volatile boolean mPouseFlg;
 	private boolean mClearAllySet;
 	private int mClearCount;
 	private int mClearState;
