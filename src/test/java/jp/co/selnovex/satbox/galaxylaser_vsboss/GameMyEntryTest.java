@@ -1,0 +1,31 @@
+package jp.co.selnovex.satbox.galaxylaser_vsboss;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Game over records the local entry (score x 10 + 3) and keeps the earlier ones. */
+@RunWith(RobolectricTestRunner.class)
+public class GameMyEntryTest {
+
+	@Test
+	public void gameOverRecordsLocalEntry() {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent().putExtra("CharNo", 1)).setup().get();
+		game.gameOver();
+		shadowOf(Looper.getMainLooper()).idle();
+		game.gameOver();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3,3", game.getSharedPreferences("MyEntry", Context.MODE_PRIVATE).getString("LOCAL", null));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the game ends and releases its managers
+	}
+}
