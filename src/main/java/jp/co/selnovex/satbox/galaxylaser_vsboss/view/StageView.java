@@ -78,7 +78,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	
 	private SurfaceHolder mHolder;
-	private Thread mThread;
+	private volatile Thread mThread;
 
 	private int mFrame;
 	
