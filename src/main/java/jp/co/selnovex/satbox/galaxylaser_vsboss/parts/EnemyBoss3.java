@@ -9,7 +9,6 @@ import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.EnemyBulletManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.StageManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.util.EnemyKind;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Position;
-import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Random;
 
 /**
  * Boss of stage 9 (kind Boss3): a body with a gun part on each side. It enters from above, then
@@ -18,31 +17,16 @@ import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Random;
  * moving both side parts fire on the same roll EnemyManager uses, and in the attack state the body
  * fires a laser every LASER_INTERVAL frames.
  */
-public class EnemyBoss3 extends EnemyBase {
+public class EnemyBoss3 extends EnemyBoss4 {
 
 	/*
 	 * 定数
 	 */
-	private static final int STATE_APPEAR = 0;			// 登場フェーズ
-	private static final int STATE_MOVE   = 1;			// 移動フェーズ
-	private static final int STATE_ATTACK = 2;			// 攻撃フェーズ（レーザー）
-
-	private static final int CHANGE_MOVE  = 20;			// 行動を切り替えるフレーム数
-	private static final int ATTACK_INTERVAL = 130;		// 攻撃とインターバル
-	private static final int ATTACK_TIME  = 100;		// 攻撃フェーズのフレーム数
-	private static final int POWER_TIME_RATE = 4;		// 攻撃中に増やす連射数
 	private static final int LASER_INTERVAL = 10;		// レーザーを撃つ間隔
 
 	/*
 	 * メンバ変数
 	 */
-	private int mFrame;									// 実フレーム数
-	private int mState;									// 現在の状態
-	private boolean move_flg;							// 動く向き（trueで右）
-	private Rect mScreenRect;							// 画面サイズ
-	private Context mContext;							// コンテキスト保持
-	private Random rand;								// ランダム生成
-
 	private BaseObject mLeft;							// 左パーツ
 	private BaseObject mRight;							// 右パーツ
 	private Position mLeftPos;							// 左パーツ座標
@@ -53,16 +37,7 @@ public class EnemyBoss3 extends EnemyBase {
 	 * the stage (stage 9 gives 5100, below the last boss's 7000).
 	 */
 	public EnemyBoss3(Rect screen, Context context){
-		super(screen);
-		mContext = context;
-
-		// 画像設定
-		setImage(context.getResources(), R.drawable.enemy_big2);
-
-		mFrame = 0;
-		// 位置設定（画面外上部に置く）
-		mPosition.x = (screen.right - mSize.mWidth) / 2;
-		mPosition.y = -mSize.mHeight * 2;
+		super(screen, context, R.drawable.enemy_big2, EnemyKind.Boss3, POWER_TIME_RATE);
 
 		// 左右パーツ設定
 		mLeft = new BaseObject(){
@@ -84,28 +59,6 @@ public class EnemyBoss3 extends EnemyBase {
 		mLeftPos = new Position(0, 0);
 		mRightPos = new Position(0, 0);
 		setPartsPos();
-
-		int stage = StageManager.getInstance().getStage();
-		// 体力
-		mPower = 1500 + stage * 400;
-		// 内部状態設定
-		mState = STATE_APPEAR;
-		// 敵種別設定
-		setEnemyKind(EnemyKind.Boss3);
-		// 点数設定
-		mScore = stage * 20000;
-		// 画面サイズ
-		mScreenRect = screen;
-
-		// 移動量計算
-		calcDirection();
-
-		// 弾を撃つ間隔
-		mBulletFrequency = 7;
-
-		// 擬似乱数生成
-		rand = Random.getInstance();
-		move_flg = (rand.nextInt(2) == 0);
 	}
 
 	/**
@@ -113,20 +66,7 @@ public class EnemyBoss3 extends EnemyBase {
 	 */
 	@Override
 	public void move(){
-		mFrame++;
-		calcDirection();
 		super.move();
-
-		// 左端に行ったら右方向に（幅の1/8まではみ出せる）
-		if(mPosition.x < mScreenRect.left - mSize.mWidth / 8){
-			move_flg = true;
-			mPosition.x = mScreenRect.left - mSize.mWidth / 8;
-		}
-		// 右端に行ったら左方向に
-		if(mPosition.x > mScreenRect.right - mSize.mWidth + mSize.mWidth / 8){
-			move_flg = false;
-			mPosition.x = mScreenRect.right - mSize.mWidth + mSize.mWidth / 8;
-		}
 		setPartsPos();
 
 		// 弾の発射
@@ -143,46 +83,6 @@ public class EnemyBoss3 extends EnemyBase {
 		// 左右パーツの描画
 		mLeft.draw(canvas);
 		mRight.draw(canvas);
-	}
-
-	/**
-	 * 移動量の計算
-	 */
-	@Override
-	protected void calcDirection(){
-		mDirection.dx = 0;
-		mDirection.dy = 0;
-		switch(mState){
-			case STATE_APPEAR:
-				// 目的位置（上端が本体の高さの1/6だけ画面内）まで降りたら移動フェーズへ
-				if((mPosition.y - mSize.mHeight / 6) >= mScreenRect.top){
-					mFrame = 0;
-					mState = STATE_MOVE;
-				}else{
-					mDirection.dy = 4;
-				}
-				break;
-			case STATE_MOVE:
-				mDirection.dx = move_flg ? 6 : -6;
-				// 移動方向のランダム設定
-				if(mFrame % CHANGE_MOVE == 0)	move_flg = (rand.nextInt(2) == 0);
-				// 待機時間を過ぎたら攻撃フェーズに移行（止まってレーザー）
-				if(mFrame >= ATTACK_INTERVAL){
-					mDirection.dx = 0;
-					mFrame = 0;
-					mBulletFrequency += POWER_TIME_RATE;
-					mState = STATE_ATTACK;
-				}
-				break;
-			case STATE_ATTACK:
-				// 一定時間攻撃したら移動フェーズに戻す
-				if(mFrame > ATTACK_TIME){
-					mBulletFrequency -= POWER_TIME_RATE;
-					mFrame = 0;
-					mState = STATE_MOVE;
-				}
-				break;
-		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Random;
 /**
  * Boss of stage 11 (kind Boss4). It enters from above, then alternates between the move and
  * attack states and never leaves the screen; EnemyManager fires its paired bullets.
+ * EnemyBoss1, 2, 3, 5 and 6 extend it for the same appear/move/attack state machine.
  */
 public class EnemyBoss4 extends EnemyBase {
 
@@ -18,32 +19,48 @@ public class EnemyBoss4 extends EnemyBase {
 	 * 定数
 	 */
 	private static final int STATE_APPEAR = 0;			// 登場フェーズ
-	private static final int STATE_MOVE   = 1;			// 移動フェーズ
-	private static final int STATE_ATTACK = 2;			// 攻撃フェーズ
+	protected static final int STATE_MOVE   = 1;		// 移動フェーズ
+	protected static final int STATE_ATTACK = 2;		// 攻撃フェーズ
 
 	private static final int CHANGE_MOVE  = 20;			// 行動を切り替えるフレーム数
 	private static final int ATTACK_INTERVAL = 130;		// 攻撃とインターバル
 	private static final int ATTACK_TIME  = 100;		// 攻撃フェーズのフレーム数
-	private static final int POWER_TIME_RATE = 4;		// 攻撃中に増やす連射数
+	protected static final int POWER_TIME_RATE = 4;		// 攻撃中に増やす連射数
 
 	/*
 	 * メンバ変数
 	 */
-	private int mFrame;									// 実フレーム数
-	private int mState;									// 現在の状態
+	protected int mFrame;								// 実フレーム数
+	protected int mState;								// 現在の状態
 	private boolean move_flg;							// 動く向き（trueで右）
 	private Rect mScreenRect;							// 画面サイズ
-	private Random rand;								// ランダム生成
+	protected Context mContext;							// コンテキスト保持
+	protected Random rand;								// ランダム生成
+	private final int mPowerTimeRate;					// 攻撃中に増やす連射数（0なら増やさない）
 
 	/**
 	 * Starts centred horizontally, two body heights above the screen. Power and score grow with
 	 * the stage (stage 11 gives 5900, below the last boss's 7000).
 	 */
 	public EnemyBoss4(Rect screen, Context context){
+		this(screen, context, R.drawable.enemy_big3, EnemyKind.Boss4, POWER_TIME_RATE);
+	}
+
+	/**
+	 * 共通部分の初期化（サブクラス用）
+	 * @param screen		画面サイズ
+	 * @param context		コンテキスト
+	 * @param imageId		本体の画像
+	 * @param kind			敵種別
+	 * @param powerTimeRate	攻撃中に増やす連射数（0なら増やさない）
+	 */
+	protected EnemyBoss4(Rect screen, Context context, int imageId, EnemyKind kind, int powerTimeRate){
 		super(screen);
+		mContext = context;
+		mPowerTimeRate = powerTimeRate;
 
 		// 画像設定
-		setImage(context.getResources(), R.drawable.enemy_big3);
+		setImage(context.getResources(), imageId);
 
 		mFrame = 0;
 		// 位置設定（画面外上部に置く）
@@ -56,7 +73,7 @@ public class EnemyBoss4 extends EnemyBase {
 		// 内部状態設定
 		mState = STATE_APPEAR;
 		// 敵種別設定
-		setEnemyKind(EnemyKind.Boss4);
+		setEnemyKind(kind);
 		// 点数設定
 		mScore = stage * 20000;
 		// 画面サイズ
@@ -119,14 +136,14 @@ public class EnemyBoss4 extends EnemyBase {
 				if(mFrame >= ATTACK_INTERVAL){
 					mDirection.dx = 0;
 					mFrame = 0;
-					mBulletFrequency += POWER_TIME_RATE;
+					mBulletFrequency += mPowerTimeRate;
 					mState = STATE_ATTACK;
 				}
 				break;
 			case STATE_ATTACK:
 				// 一定時間攻撃したら移動フェーズに戻す
 				if(mFrame > ATTACK_TIME){
-					mBulletFrequency -= POWER_TIME_RATE;
+					mBulletFrequency -= mPowerTimeRate;
 					mFrame = 0;
 					mState = STATE_MOVE;
 				}

@@ -6,10 +6,8 @@ import android.graphics.Rect;
 
 import jp.co.selnovex.satbox.galaxylaser_vsboss.R;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.AllyBulletManager;
-import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.StageManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.util.EnemyKind;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Position;
-import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Random;
 
 /**
  * Boss of stage 12 (kind Boss6): a body with a part on each side that stops the fighter's bullets.
@@ -17,31 +15,12 @@ import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Random;
  * screen. In the attack state it fires its bigger volley and its body is invincible: only bullets
  * on the side parts wear it down, and AllyBulletManager stops those at 2 power.
  */
-public class EnemyBoss6 extends EnemyBase {
-
-	/*
-	 * 定数
-	 */
-	private static final int STATE_APPEAR = 0;			// 登場フェーズ
-	private static final int STATE_MOVE   = 1;			// 移動フェーズ
-	private static final int STATE_ATTACK = 2;			// 攻撃フェーズ（無敵）
-
-	private static final int CHANGE_MOVE  = 20;			// 行動を切り替えるフレーム数
-	private static final int ATTACK_INTERVAL = 130;		// 攻撃とインターバル
-	private static final int ATTACK_TIME  = 100;		// 攻撃フェーズのフレーム数
-	private static final int POWER_TIME_RATE = 4;		// 攻撃中に増やす連射数
+public class EnemyBoss6 extends EnemyBoss4 {
 
 	/*
 	 * メンバ変数
 	 */
-	private int mFrame;									// 実フレーム数
-	private int mState;									// 現在の状態
-	private boolean move_flg;							// 動く向き（trueで右）
 	private boolean mPartsCheck;						// 左右パーツの当たり判定中
-	private Rect mScreenRect;							// 画面サイズ
-	private Context mContext;							// コンテキスト保持
-	private Random rand;								// ランダム生成
-
 	private BaseObject mLeft;							// 左パーツ
 	private BaseObject mRight;							// 右パーツ
 	private Position mLeftPos;							// 左パーツ座標
@@ -52,16 +31,7 @@ public class EnemyBoss6 extends EnemyBase {
 	 * the stage (stage 12 gives 6300, below the last boss's 7000).
 	 */
 	public EnemyBoss6(Rect screen, Context context){
-		super(screen);
-		mContext = context;
-
-		// 画像設定
-		setImage(context.getResources(), R.drawable.enemy_boss3);
-
-		mFrame = 0;
-		// 位置設定（画面外上部に置く）
-		mPosition.x = (screen.right - mSize.mWidth) / 2;
-		mPosition.y = -mSize.mHeight * 2;
+		super(screen, context, R.drawable.enemy_boss3, EnemyKind.Boss6, POWER_TIME_RATE);
 
 		// 左右パーツ設定
 		mLeft = new BaseObject(){
@@ -84,28 +54,8 @@ public class EnemyBoss6 extends EnemyBase {
 		mRightPos = new Position(0, 0);
 		setPartsPos();
 
-		int stage = StageManager.getInstance().getStage();
-		// 体力
-		mPower = 1500 + stage * 400;
 		// 内部状態設定
-		mState = STATE_APPEAR;
 		mPartsCheck = false;
-		// 敵種別設定
-		setEnemyKind(EnemyKind.Boss6);
-		// 点数設定
-		mScore = stage * 20000;
-		// 画面サイズ
-		mScreenRect = screen;
-
-		// 移動量計算
-		calcDirection();
-
-		// 弾を撃つ間隔
-		mBulletFrequency = 7;
-
-		// 擬似乱数生成
-		rand = Random.getInstance();
-		move_flg = (rand.nextInt(2) == 0);
 	}
 
 	/**
@@ -113,20 +63,7 @@ public class EnemyBoss6 extends EnemyBase {
 	 */
 	@Override
 	public void move(){
-		mFrame++;
-		calcDirection();
 		super.move();
-
-		// 左端に行ったら右方向に（幅の1/8まではみ出せる）
-		if(mPosition.x < mScreenRect.left - mSize.mWidth / 8){
-			move_flg = true;
-			mPosition.x = mScreenRect.left - mSize.mWidth / 8;
-		}
-		// 右端に行ったら左方向に
-		if(mPosition.x > mScreenRect.right - mSize.mWidth + mSize.mWidth / 8){
-			move_flg = false;
-			mPosition.x = mScreenRect.right - mSize.mWidth + mSize.mWidth / 8;
-		}
 		setPartsPos();
 
 		// 左右パーツと自機の弾の当たり判定
@@ -154,46 +91,6 @@ public class EnemyBoss6 extends EnemyBase {
 	public void gainPower(int delta){
 		if(mState == STATE_ATTACK && !mPartsCheck)	return;
 		super.gainPower(delta);
-	}
-
-	/**
-	 * 移動量の計算
-	 */
-	@Override
-	protected void calcDirection(){
-		mDirection.dx = 0;
-		mDirection.dy = 0;
-		switch(mState){
-			case STATE_APPEAR:
-				// 目的位置（上端が本体の高さの1/6だけ画面内）まで降りたら移動フェーズへ
-				if((mPosition.y - mSize.mHeight / 6) >= mScreenRect.top){
-					mFrame = 0;
-					mState = STATE_MOVE;
-				}else{
-					mDirection.dy = 4;
-				}
-				break;
-			case STATE_MOVE:
-				mDirection.dx = move_flg ? 6 : -6;
-				// 移動方向のランダム設定
-				if(mFrame % CHANGE_MOVE == 0)	move_flg = (rand.nextInt(2) == 0);
-				// 待機時間を過ぎたら攻撃フェーズに移行（その場で連射）
-				if(mFrame >= ATTACK_INTERVAL){
-					mDirection.dx = 0;
-					mFrame = 0;
-					mBulletFrequency += POWER_TIME_RATE;
-					mState = STATE_ATTACK;
-				}
-				break;
-			case STATE_ATTACK:
-				// 一定時間攻撃したら移動フェーズに戻す
-				if(mFrame > ATTACK_TIME){
-					mBulletFrequency -= POWER_TIME_RATE;
-					mFrame = 0;
-					mState = STATE_MOVE;
-				}
-				break;
-		}
 	}
 
 	/**

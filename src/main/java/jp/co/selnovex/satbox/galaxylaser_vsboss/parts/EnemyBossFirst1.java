@@ -11,6 +11,7 @@ import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Random;
 /**
  * Boss of stage 2 (kind BossFirst1). It enters from above, then alternates between the move and
  * attack states and never leaves the screen; EnemyManager fires its bullets.
+ * EnemyBossFirst2 to 6 extend it with their own image and kind.
  */
 public class EnemyBossFirst1 extends EnemyBase {
 
@@ -39,10 +40,21 @@ public class EnemyBossFirst1 extends EnemyBase {
 	 * stage (stage 6 gives 4000, below the last boss's 7000).
 	 */
 	public EnemyBossFirst1(Rect screen, Context context){
+		this(screen, context, R.drawable.enemy_boss1_f, EnemyKind.BossFirst1);
+	}
+
+	/**
+	 * 共通部分の初期化（サブクラス用）
+	 * @param screen		画面サイズ
+	 * @param context		コンテキスト
+	 * @param imageId		本体の画像
+	 * @param kind			敵種別
+	 */
+	protected EnemyBossFirst1(Rect screen, Context context, int imageId, EnemyKind kind){
 		super(screen);
 
 		// 画像設定
-		setImage(context.getResources(), R.drawable.enemy_boss1_f);
+		setImage(context.getResources(), imageId);
 
 		mFrame = 0;
 		// 位置設定（画面外上部に置く）
@@ -55,7 +67,7 @@ public class EnemyBossFirst1 extends EnemyBase {
 		// 内部状態設定
 		mState = STATE_APPEAR;
 		// 敵種別設定
-		setEnemyKind(EnemyKind.BossFirst1);
+		setEnemyKind(kind);
 		// 点数設定
 		mScore = stage * 20000;
 		// 画面サイズ
