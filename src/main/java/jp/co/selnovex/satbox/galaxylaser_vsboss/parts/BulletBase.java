@@ -9,8 +9,4 @@ public abstract class BulletBase extends BaseObject {
 	public void setId(int id) {
 		mId = id;
 	}
-
-	public int getId() {
-		return mId;
-	}
 }
