@@ -162,7 +162,7 @@ public final class EventLogTask extends AsyncTask {
 
 		this.sessionObjects = new ArrayList();
 
-		List userSessionIds = new ArrayList();
+		List emptySessionIds = new ArrayList();
 		int sendLogCount = 0;
 		for (int i = 0; i < maxCount; i++) {
 			String sessionId = (String) sessionIds.get(i);
@@ -176,13 +176,12 @@ public final class EventLogTask extends AsyncTask {
 			} else {
 				String eventLog = EventLogStore.loadSessionData(AppDriverLogEvent.getContext(logEvent),
 						sessionId);
-				// A stored id without data counts here. If any are found, the saved id list is
-				// rewritten to just the ids that had data plus the current session id.
+				// A stored id without data counts here. If any are found, they are dropped from
+				// the saved id list; every other stored id and the current session id stay.
 				if (eventLog == null) {
 					sendLogCount++;
+					emptySessionIds.add(sessionId);
 				} else {
-					userSessionIds.add(sessionId);
-
 					List sessionObjs = this.sessionObjects;
 					try {
 						JSONObject logObj = new JSONObject(eventLog);
@@ -201,9 +200,10 @@ public final class EventLogTask extends AsyncTask {
 		}
 
 		if (sendLogCount > 0) {
-			userSessionIds.add(AppDriverLogEvent.getSessionId(logEvent));
+			emptySessionIds.remove(AppDriverLogEvent.getSessionId(logEvent));
+			sessionIds.removeAll(emptySessionIds);
 			EventLogStore.saveSessionIds(AppDriverLogEvent.getContext(logEvent),
-					userSessionIds);
+					sessionIds);
 		}
 
 		sessionIds.clear();
@@ -267,10 +267,9 @@ public final class EventLogTask extends AsyncTask {
 
 				EventLogStore.applyResponse(AppDriverLogEvent.getContext(logEvent), jsonResult,
 						AppDriverLogEvent.getSessionData(logEvent));
-				// While a session is open, the last id added to the sent list is kept in storage.
-				// If the list is empty, index -1 throws and is rethrown as EventLogException.
+				// While a session is open, its id is kept in storage even when it was sent.
 				if (AppDriverLogEvent.getSessionId(logEvent) != null) {
-					AppDriverLogEvent.getSentSessionIds(logEvent).remove(AppDriverLogEvent.getSentSessionIds(logEvent).size() - 1);
+					AppDriverLogEvent.getSentSessionIds(logEvent).remove(AppDriverLogEvent.getSessionId(logEvent));
 				}
 				EventLogStore.removeSessions(AppDriverLogEvent.getContext(logEvent), AppDriverLogEvent.getSentSessionIds(logEvent));
 			}
@@ -284,6 +283,9 @@ public final class EventLogTask extends AsyncTask {
 			throw new EventLogException(e);
 		} catch (IndexOutOfBoundsException e) {
 			throw new EventLogException(e);
+		} finally {
+			// Closes the connection, whether or not the reply was read.
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// Reached only on the non-throwing path. After an exception, sessionObjects keeps its

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +103,22 @@ public class EventLogTaskTest {
 		// no open session: an event has nowhere to go
 		assertFalse(run("saveLogData", "late", null));
 		assertTrue(stored().isEmpty());
+	}
+
+	@Test
+	public void sessionsPastTheFirstTenAreKeptForTheNextSend() throws Exception {
+		startServer();
+		// twelve stored sessions; the second lost its data
+		for (int i = 1; i <= 12; i++) {
+			String id = "old" + i;
+			EventLogStore.addSessionId(mContext, id);
+			if (i != 2) EventLogStore.saveSessionData(mContext, new JSONObject().put("session_id", id), id);
+		}
+		assertTrue(run("startSession", "launch", null));
+		// the first ten less the empty one are sent and removed; the two past them and the open one stay
+		assertEquals(9, mServer.getSessions().size());
+		assertEquals(Arrays.asList("old11", "old12", AppDriverLogEvent.getSessionId(mLog)), stored());
+		assertNull(EventLogStore.loadSessionData(mContext, "old10"));
 	}
 
 	@Test
