@@ -730,9 +730,10 @@ public class GameActivity
 			@Override
 			public void run() {
 		
-				// Takes the stage from StageView at the moment of game over, not the starting
-				// stage from the intent.
+				// Takes the stage and the score from StageView at the moment of game over, not the
+				// starting stage from the intent.
 				mStage = mStageView.getStage();
+				mScore = mStageView.GetScore();
 				
 				//Indicating Game Over.
 				mCenterText.setBackgroundResource(R.drawable.gameover);

@@ -125,6 +125,15 @@ public class GameActivityTest {
 		assertPaused(true);
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertPaused(false);
+
+		// the surface goes and comes back at once: only the new loop goes on
+		Thread old = loop;
+		stage.surfaceDestroyed(surface);
+		stage.surfaceCreated(surface);
+		loop = (Thread) field("mThread", null);
+		old.join(5000);
+		assertFalse(old.isAlive());
+		assertPaused(false);
 		controller.pause();
 	}
 

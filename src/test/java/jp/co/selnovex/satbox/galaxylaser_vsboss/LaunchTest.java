@@ -13,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.CacheImageManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.opening.ObjectInit;
@@ -41,5 +45,33 @@ public class LaunchTest {
 		Intent next = shadowOf(init).getNextStartedActivity();
 		assertEquals(TitleActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(init.isFinishing());
+	}
+
+	@Test
+	public void leftAndRecreatedWhileLoadingOpensTheTitleOnce() {
+		// the loading tasks wait here until the test runs them
+		List<Runnable> loading = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		ActivityController<ObjectInit> controller = Robolectric.buildActivity(ObjectInit.class).setup();
+		ProgressDialog first = (ProgressDialog) ShadowDialog.getLatestDialog();
+		// the user leaves and comes back before the managers are built
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, loading.size());
+		assertTrue(first.isShowing());
+
+		// a configuration change: the new instance loads on its own
+		controller.recreate();
+		assertFalse(first.isShowing());
+		assertEquals(2, loading.size());
+		for (Runnable task : loading) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ObjectInit init = controller.get();
+		assertTrue(init.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(TitleActivity.class.getName(), shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(init).getNextStartedActivity());
 	}
 }

@@ -410,6 +410,10 @@ public class AllyBulletManager extends BaseManager {
 									mExplode.addObject(mShieldExplode);
 								}
 
+								// A spent bullet hits no further enemy.
+								if (mObject[i] == null) {
+									break;
+								}
 							}
 						}
 					}

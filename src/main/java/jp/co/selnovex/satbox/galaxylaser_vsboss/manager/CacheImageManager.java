@@ -117,13 +117,13 @@ public class CacheImageManager {
 			mBitmapResource.put(	R.drawable.enemy_boss2_f,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss2_f, mOption ) ));
 			mBitmapResource.put(	R.drawable.enemy_boss3_f,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss3_f, mOption ) ));
 			
-			mBitmapResource.put(	R.drawable.enemy_big1,		new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_big1_f, mOption ) ));
-			mBitmapResource.put(	R.drawable.enemy_big2,		new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_big2_f, mOption ) ));
-			mBitmapResource.put(	R.drawable.enemy_big3,		new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_big3_f, mOption ) ));
+			mBitmapResource.put(	R.drawable.enemy_big1,		new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_big1, mOption ) ));
+			mBitmapResource.put(	R.drawable.enemy_big2,		new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_big2, mOption ) ));
+			mBitmapResource.put(	R.drawable.enemy_big3,		new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_big3, mOption ) ));
 			
-			mBitmapResource.put(	R.drawable.enemy_boss1,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss1_f, mOption ) ));
-			mBitmapResource.put(	R.drawable.enemy_boss2,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss2_f, mOption ) ));
-			mBitmapResource.put(	R.drawable.enemy_boss3,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss3_f, mOption ) ));
+			mBitmapResource.put(	R.drawable.enemy_boss1,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss1, mOption ) ));
+			mBitmapResource.put(	R.drawable.enemy_boss2,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss2, mOption ) ));
+			mBitmapResource.put(	R.drawable.enemy_boss3,	new SoftReference<Bitmap>( BitmapFactory.decodeResource( mResources, R.drawable.enemy_boss3, mOption ) ));
 		}
 		catch ( Exception e ){
 			e.printStackTrace();

@@ -130,8 +130,8 @@ public class EffectSoundManager {
 		
 		while( it.hasNext() ){
 			EffectSoundFrequency key	= it.next();
-			Integer value		= mMap.get( key );
-			mSoundPool.unload( value );
+			// Unloads by the sound id that load returned, not by the resource id.
+			mSoundPool.unload( mSounds[key.ordinal()] );
 		}
 		
 		mSoundPool.release();

@@ -322,7 +322,6 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
     						e1.printStackTrace();
     					}
     				}
-    				mAdClickFlg = false;
     			}
 			
     		}
@@ -350,6 +349,10 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		
 		LinearLayout ll=(LinearLayout)findViewById(R.id.ad_layout);
 		ll.setGravity(Gravity.BOTTOM);
+		// The banner is added on the first start only; a later start finds it in place.
+		if(ll.getChildCount() > 0){
+			return;
+		}
 		if(Locale.JAPAN.equals(Locale.getDefault())){
 			NendAdView nendAdView= new NendAdView(
 					this,
@@ -448,8 +451,10 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 	protected void onResume() {
 		super.onResume();
 		
-		// Restores the normal button image, replacing the pressed one set on click.
+		// Restores the normal button image, replacing the pressed one set on click, and lets the
+		// button open the offers again.
 		mBtnMoreCoin.setBackgroundResource(R.drawable.btn_get_the_point);
+		mAdClickFlg = false;
 		if(mNetConnectFlg){
 			new Thread(new Runnable(){
 				
@@ -493,6 +498,9 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		sv_guard.release();
 		
 		charLockSave();
+		
+		// Ends the arrow animation: the handler posts no further step.
+		mHndlerDel = true;
 		
 		_adapter.recycle();
 		
@@ -779,9 +787,10 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 	public boolean retrieve(int point, TapHistory history) {
 		
 		// 獲得ポイントを加算して保存
+		// The sum stops at 9999, the most the four digit views can show.
 		SharedPreferences pref= getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ceditor= pref.edit();
-		ceditor.putInt(AD_POINT_KEY, pref.getInt(AD_POINT_KEY, 0)+point);
+		ceditor.putInt(AD_POINT_KEY, Math.min(9999, pref.getInt(AD_POINT_KEY, 0)+point));
 		ceditor.commit();
 		TitleActivity.mImagenationCoin= point;
 		mDispCoinHandler.sendEmptyMessage(0);

@@ -33,6 +33,9 @@ public class ObjectInit extends BaseActivity {
 	private static final int OBJ_INIT_START = 0;
 	private static final int OBJ_INIT_END = 1;
 
+	/** 初期化タスク（起動は一度だけ） */
+	private ObjectManagerAsyncTask mTask = null;
+
 	/** ハンドラ */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -43,8 +46,11 @@ public class ObjectInit extends BaseActivity {
 			switch (msg.what) {
 			case OBJ_INIT_START:
 				/** 各マネージャの初期化実行 */
-				ObjectManagerAsyncTask manager = new ObjectManagerAsyncTask();
-				manager.execute();
+				// Only the first resume starts the task; a later one finds it loading already.
+				if (mTask == null) {
+					mTask = new ObjectManagerAsyncTask();
+					mTask.execute();
+				}
 				break;
 			case OBJ_INIT_END:
 				/** タイトルアクティビティ起動 */
@@ -81,9 +87,25 @@ public class ObjectInit extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Posted rather than run directly, so the task starts after onResume returns. This happens
-		// on every resume, not only the first.
+		// Posted rather than run directly, so the task starts after onResume returns. This is
+		// posted on every resume, but only the first starts the task.
 		mHandler.sendEmptyMessage(OBJ_INIT_START);
+	}
+
+	/*
+	 * (非 Javadoc)
+	 * 
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		// A task still loading belongs to this instance: it neither dismisses a dialog of a
+		// destroyed activity nor opens the title from it. A new instance starts its own task.
+		if (mTask != null) {
+			mTask.cancel(false);
+			mTask.mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/*

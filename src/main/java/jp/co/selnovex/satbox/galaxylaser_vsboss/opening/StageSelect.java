@@ -25,9 +25,6 @@ public class StageSelect extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stage_select);
 
-		// 戻るキーでも空のIntentを返す（TitleActivityはdataをnullチェックしない）
-		setResult(RESULT_CANCELED, new Intent());
-
 		/* 到達済みステージを並べる */
 		int max = Math.min(getIntent().getIntExtra("STAGE", 1), STAGE_MAX);
 		String[] stages = new String[Math.max(max, 1)];

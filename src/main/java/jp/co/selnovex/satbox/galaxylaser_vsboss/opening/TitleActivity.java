@@ -138,6 +138,12 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 		MusicManager.getInstance(getApplication().getApplicationContext()).play(
 				R.raw.title_bgm, true);
 
+		// The buttons and their rows are built on the first start only; a later start finds them
+		// still in place.
+		if (mStartButton != null) {
+			return;
+		}
+
 		// Layout
 		ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -478,6 +484,10 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case STAGE_SELECT: {
+			// Back in StageSelect cancels without data, and the title stays.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// The stage chosen in StageSelect defaults to 1 when no "Stage" extra is present. It
 			// is passed to AllySelect along with both mode flags.
 			int stage = data.getIntExtra("Stage", 1);
@@ -652,13 +662,14 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 	@Override
 	public void getUpdatePoints(String currencyName, int pointTotal) {
 		// The reported total is added to the locally stored points. For example, stored 40 plus
-		// pointTotal 10 gives 50. Because the handler then spends the same amount, the next query
-		// reports only points earned since.
+		// pointTotal 10 gives 50. The sum stops at 9999, as the four-digit point counter does.
+		// Because the handler then spends the same amount, the next query reports only points
+		// earned since.
 		SharedPreferences pref = getSharedPreferences("jp.co.selnovex.satbox.galaxylaser_vsboss.AD_PREF_KEY",
 				MODE_PRIVATE);
 		SharedPreferences.Editor ceditor = pref.edit();
-		ceditor.putInt("jp.co.selnovex.satbox.galaxylaser_vsboss.AD_POINT_KEY", pref.getInt(
-				"jp.co.selnovex.satbox.galaxylaser_vsboss.AD_POINT_KEY", 0) + pointTotal);
+		ceditor.putInt("jp.co.selnovex.satbox.galaxylaser_vsboss.AD_POINT_KEY", Math.min(9999, pref.getInt(
+				"jp.co.selnovex.satbox.galaxylaser_vsboss.AD_POINT_KEY", 0) + pointTotal));
 		ceditor.commit();
 		mImagenationCoin = pointTotal;
 		// mDispCoinHandler was built on the main thread with the activity, so the toast and the

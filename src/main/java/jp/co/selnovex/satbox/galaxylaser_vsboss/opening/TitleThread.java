@@ -65,8 +65,8 @@ public class TitleThread extends Thread {
 		
 		// initialize position
 		mAllyPos		= new Position(570, 730);
-		// Each start position equals the offset given to its ResizeImage in setViewSize(), so the
-		// first setPos() continues from where the image was created.
+		// setViewSize() creates each moving image at its position here, so the first setPos()
+		// continues from where the image was created.
 		mJetPos			= new Position(650, 810);
 		mBoss1Pos		= new Position(-425, -25);
 		mBoss2Pos		= new Position(-365, -570);
@@ -93,7 +93,8 @@ public class TitleThread extends Thread {
 		mViewSize = view_size;
 		
 		// Only null images are decoded, so calling this again after a pause reuses the loaded
-		// bitmaps. After endThread() they are decoded again.
+		// bitmaps. After endThread() they are decoded again, at the positions the animation has
+		// reached.
 		Resources r = mContext.getResources();
 		
 		// image
@@ -111,7 +112,7 @@ public class TitleThread extends Thread {
 				new ResizeImage(
 						BitmapFactory.decodeResource(r,
 													 R.drawable.title_ally),
-						570, 730,
+						mAllyPos.x, mAllyPos.y,
 						ChangeRate.getInstance(mContext).getResize().x,
 						ChangeRate.getInstance(mContext).getResize().y);
 		}
@@ -120,7 +121,7 @@ public class TitleThread extends Thread {
 				new ResizeImage(
 						BitmapFactory.decodeResource(r,
 													 R.drawable.title_jet),
-						650, 810,
+						mJetPos.x, mJetPos.y,
 						ChangeRate.getInstance(mContext).getResize().x,
 						ChangeRate.getInstance(mContext).getResize().y);
 		}
@@ -129,7 +130,7 @@ public class TitleThread extends Thread {
 				new ResizeImage(
 						BitmapFactory.decodeResource(r,
 													 R.drawable.title_boss1),
-						-425, -25,
+						mBoss1Pos.x, mBoss1Pos.y,
 						ChangeRate.getInstance(mContext).getResize().x,
 						ChangeRate.getInstance(mContext).getResize().y);
 		}
@@ -138,7 +139,7 @@ public class TitleThread extends Thread {
 				new ResizeImage(
 						BitmapFactory.decodeResource(r,
 													 R.drawable.title_boss2),
-						-365, -570,
+						mBoss2Pos.x, mBoss2Pos.y,
 						ChangeRate.getInstance(mContext).getResize().x,
 						ChangeRate.getInstance(mContext).getResize().y);
 		}
@@ -147,7 +148,7 @@ public class TitleThread extends Thread {
 				new ResizeImage(
 						BitmapFactory.decodeResource(r,
 													 R.drawable.title_boss3),
-						-110, -350,
+						mBoss3Pos.x, mBoss3Pos.y,
 						ChangeRate.getInstance(mContext).getResize().x,
 						ChangeRate.getInstance(mContext).getResize().y);
 		}
@@ -156,7 +157,7 @@ public class TitleThread extends Thread {
 				new ResizeImage(
 						BitmapFactory.decodeResource(r,
 													 R.drawable.title_boss4),
-						520, -300,
+						mBoss4Pos.x, mBoss4Pos.y,
 						ChangeRate.getInstance(mContext).getResize().x,
 						ChangeRate.getInstance(mContext).getResize().y);
 		}
@@ -186,7 +187,7 @@ public class TitleThread extends Thread {
     /**
      * ゲーム状態更新
      */
-    public void update() {
+    public synchronized void update() {
     	// pauseThread() clears mViewFlg, so after resumeThread() nothing moves until setViewSize()
     	// runs again.
     	if (!mViewFlg) {
@@ -312,14 +313,13 @@ public class TitleThread extends Thread {
 
 		long lastUpdateTime = System.currentTimeMillis();
 
-		// There is no exit condition. Clearing mIsActive only stops updates; the thread keeps
-		// waking every 10 ms.
+		// Clearing mIsActive only stops updates; the thread keeps waking every 10 ms until
+		// endThread() interrupts it.
 		while (true) {
 			try {
-				// An interrupt is only logged, and the loop goes on.
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 			
 			// While inactive the clock is reset, so resuming does not trigger a burst of catch-up
@@ -365,8 +365,9 @@ public class TitleThread extends Thread {
 	/*
 	 * スレッドを終了する
 	 */
-	public void endThread() {
+	public synchronized void endThread() {
 		// Recycles each bitmap and nulls the field, so a later setViewSize() decodes it afresh.
+		// Synchronized with update(), so no step is halfway through the images meanwhile.
 		if (mImgBack != null) {
 			mImgBack.recycle();
 			mImgBack = null;
@@ -405,6 +406,8 @@ public class TitleThread extends Thread {
 		}
 		
 		mIsActive = false;
+		// Ends run() at its next sleep.
+		interrupt();
 	}
 
 	/**

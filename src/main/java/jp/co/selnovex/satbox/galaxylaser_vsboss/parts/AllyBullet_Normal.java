@@ -35,6 +35,9 @@ public class AllyBullet_Normal extends BulletBase {
 		case 5:
 			setImage(context.getResources(), R.drawable.ally_add3_bullet);
 			break;
+		case 7:
+			setImage(context.getResources(), R.drawable.ally_droid_bullet);
+			break;
 		default:
 			break;
 		}
@@ -70,6 +73,18 @@ public class AllyBullet_Normal extends BulletBase {
 			break;
 		case 2:
 			setImage(context.getResources(), R.drawable.ally_power_bullet);
+			break;
+		case 3:
+			setImage(context.getResources(), R.drawable.ally_add1_bullet);
+			break;
+		case 4:
+			setImage(context.getResources(), R.drawable.ally_add2_bullet);
+			break;
+		case 5:
+			setImage(context.getResources(), R.drawable.ally_add3_bullet);
+			break;
+		case 7:
+			setImage(context.getResources(), R.drawable.ally_droid_bullet);
 			break;
 		default:
 			break;

@@ -424,8 +424,8 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 		mAllyManager.setShotSpeed(mShotSpeed);
 		
 		playMusic();
-		// Each surface creation starts a new render thread. release() on surface destruction ends
-		// the old loop.
+		// Each surface creation starts a new render thread. The old loop ends once mThread no
+		// longer names it.
 		start();
 	}
 	
@@ -819,9 +819,9 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			mAllyManager.setShotSpeed(mShotSpeed);
 		}
 		
-		while (mThread != null) {
+		while (mThread == Thread.currentThread()) {
 			// While paused, no frame is started or drawn. The loop keeps re-reading the flag until
-			// setPause(false) is called or release() clears mThread.
+			// setPause(false) is called, or release() or start() puts another value in mThread.
 			if(mPouseFlg){
 				continue;
 			}
@@ -1685,7 +1685,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 		
 		public void release() {
 			// Clearing mThread ends the render loop after its current frame. The thread is not
-			// joined.
+			// joined. A start() that follows ends it the same way.
 			mThread = null;
 			
 			if (mMusicListener != null) {
@@ -1801,4 +1801,6 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 		public void SetStatus(int nVal){ mStatus = nVal; }
 		
 		public void SetScore(int nVal){ mGainScore = nVal; }
+		
+		public int GetScore(){ return mGainScore; }
 }

@@ -11,9 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -27,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import jp.co.selnovex.satbox.galaxylaser_vsboss.GameActivity;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.R;
@@ -52,7 +57,7 @@ public class AllySelectTest {
 	}
 
 	@Test
-	public void barsFollowTheFighterAndATapStartsTheGame() {
+	public void barsFollowTheFighterAndATapStartsTheGame() throws Exception {
 		points.edit().putInt(AllySelect.AD_POINT_KEY, 230).commit();
 		open(3);
 		AlertDialog reward = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,7 +79,11 @@ public class AllySelectTest {
 		}
 
 		assertGameStarts(2, 2, 3);
+		Handler arrows = (Handler) field("mHandler");
 		controller.pause().stop().destroy();
+		// the arrow animation ends with the screen
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(arrows.hasMessages(0));
 
 		// second visit: no reward dialog, and the first position is character 1
 		open(1);
@@ -105,6 +114,8 @@ public class AllySelectTest {
 		controller.pause().stop().restart().start().resume();
 		idle();
 		assertEquals(110, counter());
+		// shown again: still one banner
+		assertEquals(1, ((ViewGroup) select.findViewById(R.id.ad_layout)).getChildCount());
 
 		tap(4);
 		assertEquals(app.getString(R.string.unlock_point_ok), ShadowToast.getTextOfLatestToast());
@@ -124,6 +135,15 @@ public class AllySelectTest {
 		assertEquals(TitleActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(select.isFinishing());
 		controller.pause().stop().destroy();
+
+		// the four-digit point counter stops at 9999
+		points.edit().putInt(AllySelect.AD_POINT_KEY, 9990).commit();
+		open(1);
+		select.retrieve(20, null);
+		idle();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(9999, counter());
+		controller.pause().stop().destroy();
 	}
 
 	private void open(int stage) {
@@ -132,6 +152,12 @@ public class AllySelectTest {
 		controller = Robolectric.buildActivity(AllySelect.class, it).setup();
 		select = controller.get();
 		idle();
+	}
+
+	private Object field(String name) throws ReflectiveOperationException {
+		Field f = AllySelect.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(select);
 	}
 
 	private static void idle() {

@@ -16,12 +16,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,12 +97,17 @@ public class TitleActivityTest {
 		select.findViewById(R.id.select_ok).performClick();
 		assertEquals(2, resultToFighterSelect(select, request));
 
-		// Back: no stage chosen, fighter select at stage 1
+		// Back: no stage chosen, the title stays
 		request = startGameAt(3);
 		select = Robolectric.buildActivity(StageSelect.class, request.intent).setup().get();
 		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(1, resultToFighterSelect(select, request));
+		assertTrue(select.isFinishing());
+		shadowOf(title).clearNextStartedActivities();
+		shadowOf(title).receiveResult(request.intent, shadowOf(select).getResultCode(),
+				shadowOf(select).getResultIntent());
+		assertNull(shadowOf(title).getNextStartedActivity());
+		assertFalse(title.isFinishing());
 	}
 
 	private IntentForResult startGameAt(int bestStage) {
@@ -127,6 +135,27 @@ public class TitleActivityTest {
 		View loading = content.getChildAt(content.getChildCount() - 1);
 		assertEquals(R.drawable.loading, shadowOf(((ImageView) loading).getDrawable()).getCreatedFromResId());
 		return next.getIntExtra("Stage", 1);
+	}
+
+	@Test
+	public void titleShownAgainKeepsOneSetOfButtonsAndItsAnimationEndsWithIt() throws Exception {
+		PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setMaxStage(1);
+		ActivityController<TitleActivity> controller = Robolectric.buildActivity(TitleActivity.class).setup();
+		title = controller.get();
+		ViewGroup content = title.findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(views, content.getChildCount());
+		button(START).performClick();
+		assertEquals(1, fighterSelectStage(shadowOf(title).getNextStartedActivity()));
+
+		Field field = TitleActivity.class.getDeclaredField("mThread");
+		field.setAccessible(true);
+		Thread animation = (Thread) field.get(title);
+		assertTrue(animation.isAlive());
+		controller.pause().stop().destroy();
+		animation.join(5000);
+		assertFalse(animation.isAlive());
 	}
 
 	@Test
@@ -158,5 +187,9 @@ public class TitleActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(50, points.getInt(AllySelect.AD_POINT_KEY, 0));
 		assertEquals("Are you +10 Coin Earned.", ShadowToast.getTextOfLatestToast());
+		// the four-digit point counter stops at 9999
+		title.getUpdatePoints("points", 9990);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9999, points.getInt(AllySelect.AD_POINT_KEY, 0));
 	}
 }

@@ -13,16 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import jp.co.selnovex.satbox.galaxylaser_vsboss.R;
+import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.AllyBulletManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.AllyManager;
+import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.CacheImageManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.EnemyBulletManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.StageManager;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Position;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.view.StageView;
 
-/** The fighter's images, the aimed enemy bullet and the scrolling background. */
+/** The fighter's, its shots' and the bosses' images, the aimed enemy bullet and the scrolling background. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
+	private static final Rect SCREEN = new Rect(0, 0, 480, 800);
 	private final Context mContext = RuntimeEnvironment.getApplication();
 
 	@After
@@ -73,6 +78,41 @@ public class PartsTest {
 		int w = ally.getSize().mWidth, h = ally.getSize().mHeight;
 		assertEquals(new Point(100 + w / 2 - 40, 100 + h / 2 - 40), canvas.places.get(2));
 		assertEquals(new Point(100 + w / 2 - 8, 100 + h / 2), canvas.places.get(1));
+	}
+
+	@Test
+	public void bossesDrawTheirOwnImagesFromTheCache() {
+		// the cache ObjectInit builds before the title
+		CacheImageManager.getInstance(mContext);
+		try {
+			Object[][] bosses = {{new EnemyBoss1(SCREEN, mContext), "enemy_boss1"}, {new EnemyBoss2(SCREEN, mContext), "enemy_big1"},
+					{new EnemyBoss3(SCREEN, mContext), "enemy_big2"}, {new EnemyBoss4(SCREEN, mContext), "enemy_big3"},
+					{new EnemyBoss5(SCREEN, mContext), "enemy_boss2"}, {new EnemyBoss6(SCREEN, mContext), "enemy_boss3"},
+					{new EnemyBossFirst2(SCREEN, mContext), "enemy_big1_f"}, {new EnemyBossFirst1(SCREEN, mContext), "enemy_boss1_f"}};
+			for (Object[] b : bosses) {
+				assertEquals(b[1], draw((BaseObject) b[0]).names.get(0));
+			}
+		} finally {
+			CacheImageManager.getInstance(mContext).finish();
+		}
+	}
+
+	@Test
+	public void normalShotOfEachFighterHasItsImage() {
+		String[] bullet = {"ally_defense_bullet", "ally_bullet", "ally_power_bullet", "ally_add1_bullet",
+				"ally_add2_bullet", "ally_add3_bullet", "ally_bullet", "ally_droid_bullet"};
+		Ally_Base ally = new Ally_Normal(mContext);
+		ally.setPosition(new Position(200, 600));
+		ally.setShot(1);
+		for (int c = 0; c < 8; c++) {
+			AllyManager.getInstance(mContext).setAllySelected(c);
+			AllyBulletManager.getInstance(mContext).release();
+			AllyBulletManager shots = AllyBulletManager.getInstance(mContext);
+			shots.addBullet(ally);
+			DrawnCanvas canvas = new DrawnCanvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888), mContext.getResources());
+			shots.onDraw(canvas);
+			assertEquals("character " + c, Collections.singletonList(bullet[c]), canvas.names);
+		}
 	}
 
 	@Test
