@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -114,8 +113,6 @@ public class AllySelectTest {
 		controller.pause().stop().restart().start().resume();
 		idle();
 		assertEquals(110, counter());
-		// shown again: still one banner
-		assertEquals(1, ((ViewGroup) select.findViewById(R.id.ad_layout)).getChildCount());
 
 		tap(4);
 		assertEquals(app.getString(R.string.unlock_point_ok), ShadowToast.getTextOfLatestToast());

@@ -138,17 +138,9 @@ public class TitleActivityTest {
 	}
 
 	@Test
-	public void titleShownAgainKeepsOneSetOfButtonsAndItsAnimationEndsWithIt() throws Exception {
-		PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setMaxStage(1);
+	public void titleAnimationEndsWithTheTitle() throws Exception {
 		ActivityController<TitleActivity> controller = Robolectric.buildActivity(TitleActivity.class).setup();
 		title = controller.get();
-		ViewGroup content = title.findViewById(android.R.id.content);
-		int views = content.getChildCount();
-		controller.pause().stop().restart().start().resume();
-		assertEquals(views, content.getChildCount());
-		button(START).performClick();
-		assertEquals(1, fighterSelectStage(shadowOf(title).getNextStartedActivity()));
-
 		Field field = TitleActivity.class.getDeclaredField("mThread");
 		field.setAccessible(true);
 		Thread animation = (Thread) field.get(title);

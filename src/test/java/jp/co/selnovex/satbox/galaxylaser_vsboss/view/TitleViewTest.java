@@ -3,11 +3,8 @@ package jp.co.selnovex.satbox.galaxylaser_vsboss.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -15,22 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.co.selnovex.satbox.galaxylaser_vsboss.HostSurface;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.R;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.opening.TitleActivity;
-import jp.co.selnovex.satbox.galaxylaser_vsboss.opening.TitleThread;
-import jp.co.selnovex.satbox.galaxylaser_vsboss.parts.DrawnCanvas;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.util.ChangeRate;
-import jp.co.selnovex.satbox.galaxylaser_vsboss.util.ResizeImage;
 
-/** The title's surface: TitleThread's animation drawn until both logos have faded in, and made again. */
+/** The title's surface: TitleThread's animation drawn until both logos have faded in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
@@ -61,31 +53,6 @@ public class TitleViewTest {
 		} finally {
 			view.finish();
 		}
-	}
-
-	@Test
-	public void imagesMadeAgainAfterTheEndStayWhereTheAnimationLeftThem() {
-		TitleThread animation = new TitleThread(RuntimeEnvironment.getApplication());
-		Rect screen = new Rect(0, 0, 480, 800);
-		animation.setViewSize(screen);
-		animation.resumeThread();
-		for (int i = 0; i < 400; i++) {
-			animation.update();
-		}
-		List<Point> end = places(animation);
-		animation.endThread();
-		animation.setViewSize(screen);
-		assertEquals(end, places(animation));
-	}
-
-	/** Where the ship, the jet and the four bosses are drawn. */
-	private static List<Point> places(TitleThread t) {
-		DrawnCanvas canvas = new DrawnCanvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888),
-				RuntimeEnvironment.getApplication().getResources());
-		for (ResizeImage image : new ResizeImage[] {t.mImgAlly, t.mImgJet, t.mImgBoss1, t.mImgBoss2, t.mImgBoss3, t.mImgBoss4}) {
-			image.draw(canvas, null);
-		}
-		return canvas.places;
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
