@@ -57,8 +57,8 @@ public class GameActivity
 
 	/** Shield indicator. */
 	private ImageView					mShieldView;
-	/** Score indicator. */
-	private TextView					mScoreView;
+	/** Best time indicator. */
+	private TextView					mBestTimeView;
 	/** Boss name indicator. */
 	private TextView					mBossNameView;
 	/** Time indicator. */
@@ -259,7 +259,7 @@ public class GameActivity
     
     private void initScoreObject() {
         mScore = 0;
-        mScoreView = (TextView)findViewById(R.id.best_time);
+        mBestTimeView = (TextView)findViewById(R.id.best_time);
         mStageView.setOnScoreListener(this);
         mBossNameView = (TextView)findViewById(R.id.boss_name);
         mStageView.setOnBossNameListener(this);
@@ -308,7 +308,7 @@ public class GameActivity
 				Bitmap src = null;
 		        
 				//Loading own cache images.
-				CacheImageManager cacheitram = CacheImageManager.getObject();
+				CacheImageManager cacheImageManager = CacheImageManager.getObject();
 				//Character correspondence.
 				AllyManager am = AllyManager.getInstance(GameActivity.this);
 				// getAllySelected must return 0 to 7. The default branch leaves src null, and
@@ -322,56 +322,56 @@ public class GameActivity
 						// A non-null cache object only gates the choice, because images are
 						// fetched through the static getImageFromResource. Without it, each call
 						// decodes a new bitmap with mOption.
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally_defense); //Defense.					
 						else
 							src = BitmapFactory.decodeResource(getResources(),
 									R.drawable.shield_ally_defense, mOption);
 						break;
 					case 1:
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally); //Nomal.
 						else
 							src = BitmapFactory.decodeResource(getResources(),
 									R.drawable.shield_ally, mOption);
 						break;
 					case 2:
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally_power); //Attack.
 						else
 							src = BitmapFactory.decodeResource(getResources(),
 									R.drawable.shield_ally_power, mOption);
 						break;
 					case 3:
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally_add1); //Addition 1.
 						else
 							src = BitmapFactory.decodeResource(getResources(),
 									R.drawable.shield_ally_add1, mOption);
 						break;
 					case 4:
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally_add2); //Addition 2.
 						else
 							src = BitmapFactory.decodeResource(getResources(),
 									R.drawable.shield_ally_add2, mOption);
 						break;
 					case 5:
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally_add3); //Addition 3.
 						else
 							src = BitmapFactory.decodeResource(getResources(),
 									R.drawable.shield_ally_add3, mOption);
 						break;
 					case 6:
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally_nightmare); //Nightmare.
 						else
 							src = BitmapFactory.decodeResource(getResources(),
 									R.drawable.shield_ally_nightmare, mOption);
 						break;
 					case 7:
-						if ( cacheitram != null )
+						if ( cacheImageManager != null )
 							src = CacheImageManager.getImageFromResource(R.drawable.shield_ally_droid); //Super defense.
 						else
 							src = BitmapFactory.decodeResource(getResources(),
@@ -389,7 +389,7 @@ public class GameActivity
 		        
                 //Check the character.
                 int allyNumber = AllyManager.getInstance(GameActivity.this).getAllySelected();
-                int iontoResource;
+                int imageResource;
 		        
 		        // Only shield levels 1 to 8 get an overlay; 0 and any other value draw none.
 		        // Allies 2 and 3 have _p images only up to level 4 and fall back to the plain
@@ -398,128 +398,128 @@ public class GameActivity
 	        		case 1:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield1_d; break; //Defense.
-	        				case 1:	iontoResource = R.drawable.shield1;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.shield1_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.shield1_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.shield1;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.shield1;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.shield1_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield1;   break;
+	        				case 0:	imageResource = R.drawable.shield1_d; break; //Defense.
+	        				case 1:	imageResource = R.drawable.shield1;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.shield1_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.shield1_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.shield1;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.shield1;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.shield1_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield1;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 	        		case 2:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield2_d; break; //Defense.
-	        				case 1:	iontoResource = R.drawable.shield2;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.shield2_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.shield2_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.shield2;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.shield2;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.shield2_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield2;   break;
+	        				case 0:	imageResource = R.drawable.shield2_d; break; //Defense.
+	        				case 1:	imageResource = R.drawable.shield2;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.shield2_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.shield2_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.shield2;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.shield2;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.shield2_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield2;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 	        		case 3:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield3_d; break; //Defense.
-	        				case 1:	iontoResource = R.drawable.shield3;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.shield3_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.shield3_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.shield3;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.shield3;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.shield3_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield3;   break;
+	        				case 0:	imageResource = R.drawable.shield3_d; break; //Defense.
+	        				case 1:	imageResource = R.drawable.shield3;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.shield3_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.shield3_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.shield3;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.shield3;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.shield3_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield3;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 	        		case 4:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield4_d; break; //Defense.
-	        				case 1:	iontoResource = R.drawable.shield4;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.shield4_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.shield4_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.shield4;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.shield4;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.shield4_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield4;   break;
+	        				case 0:	imageResource = R.drawable.shield4_d; break; //Defense.
+	        				case 1:	imageResource = R.drawable.shield4;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.shield4_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.shield4_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.shield4;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.shield4;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.shield4_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield4;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 	        		case 5:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield5_d; break; //Defense.
-	        				case 1:	iontoResource = R.drawable.shield5;   break; //Nomal.
-	        				case 4:	iontoResource = R.drawable.shield5;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.shield5;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.shield5_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield5;   break;
+	        				case 0:	imageResource = R.drawable.shield5_d; break; //Defense.
+	        				case 1:	imageResource = R.drawable.shield5;   break; //Nomal.
+	        				case 4:	imageResource = R.drawable.shield5;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.shield5;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.shield5_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield5;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 	        		case 6:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield6_d; break; //Defense.
-	        				case 1:	iontoResource = R.drawable.shield6;   break; //Nomal.
-	        				case 4:	iontoResource = R.drawable.shield6;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.shield6;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.shield6_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield6;   break;
+	        				case 0:	imageResource = R.drawable.shield6_d; break; //Defense.
+	        				case 1:	imageResource = R.drawable.shield6;   break; //Nomal.
+	        				case 4:	imageResource = R.drawable.shield6;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.shield6;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.shield6_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield6;   break;
 	        			}
 
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 	        		case 7:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield7_d; break; //Defense.
-	        				case 6:	iontoResource = R.drawable.shield7_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield7_d; break;
+	        				case 0:	imageResource = R.drawable.shield7_d; break; //Defense.
+	        				case 6:	imageResource = R.drawable.shield7_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield7_d; break;
 	        			}
 
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 
 	        			break;
 	        		case 8:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.shield8_d; break; //Defense.
-	        				case 6:	iontoResource = R.drawable.shield8_d; break; //Nightmare.
-	        				default:iontoResource = R.drawable.shield8_d; break;
+	        				case 0:	imageResource = R.drawable.shield8_d; break; //Defense.
+	        				case 6:	imageResource = R.drawable.shield8_d; break; //Nightmare.
+	        				default:imageResource = R.drawable.shield8_d; break;
 	        			}
 
-	        			if ( cacheitram != null )
-	        				shieldImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shieldImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shieldImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shieldImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 
 	        			break;
 	        	}
@@ -532,14 +532,14 @@ public class GameActivity
 		        switch(shot){
 	        		case GameActivity.SHOT_SPEED_VERY_VERY_FAST:
 	        			//Bitmap loading.
-	        			if ( cacheitram != null )
+	        			if ( cacheImageManager != null )
 	        				shotImage = CacheImageManager.getImageFromResource(R.drawable.speed6);					
 	        			else
 	        				shotImage = BitmapFactory.decodeResource(getResources(), R.drawable.speed6, mOption);
 	        			break;
 		        	case GameActivity.SHOT_SPEED_VERY_FAST:
 	        			//Bitmap loading.
-	        			if ( cacheitram != null )
+	        			if ( cacheImageManager != null )
 	        				shotImage = CacheImageManager.getImageFromResource(R.drawable.speed5);					
 	        			else
 	        				shotImage = BitmapFactory.decodeResource(getResources(), R.drawable.speed5, mOption);
@@ -547,70 +547,70 @@ public class GameActivity
 	        		case GameActivity.SHOT_SPEED_FAST:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.speed4;   break; //Defense.
-	        				case 1:	iontoResource = R.drawable.speed4;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.speed4_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.speed4_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.speed4;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.speed4;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.speed4;   break; //Nightmare.
-	        				default:iontoResource = R.drawable.speed4;   break;
+	        				case 0:	imageResource = R.drawable.speed4;   break; //Defense.
+	        				case 1:	imageResource = R.drawable.speed4;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.speed4_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.speed4_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.speed4;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.speed4;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.speed4;   break; //Nightmare.
+	        				default:imageResource = R.drawable.speed4;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shotImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shotImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shotImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shotImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 	        		case GameActivity.SHOT_SPEED_MIDDLE:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.speed3;   break; //Defense.
-	        				case 1:	iontoResource = R.drawable.speed3;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.speed3_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.speed3_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.speed3;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.speed3;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.speed3;   break; //Nightmare.
-	        				default:iontoResource = R.drawable.speed3;   break;
+	        				case 0:	imageResource = R.drawable.speed3;   break; //Defense.
+	        				case 1:	imageResource = R.drawable.speed3;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.speed3_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.speed3_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.speed3;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.speed3;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.speed3;   break; //Nightmare.
+	        				default:imageResource = R.drawable.speed3;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shotImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shotImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shotImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shotImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 		        	case GameActivity.SHOT_SPEED_SLOW:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.speed2;   break; //Defense.
-	        				case 1:	iontoResource = R.drawable.speed2;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.speed2_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.speed2_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.speed2;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.speed2;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.speed2;   break; //Nightmare.
-	        				default:iontoResource = R.drawable.speed2;   break;
+	        				case 0:	imageResource = R.drawable.speed2;   break; //Defense.
+	        				case 1:	imageResource = R.drawable.speed2;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.speed2_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.speed2_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.speed2;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.speed2;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.speed2;   break; //Nightmare.
+	        				default:imageResource = R.drawable.speed2;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shotImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shotImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shotImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shotImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 		        		break;
 		        	case GameActivity.SHOT_SPEED_VERY_SLOW:
 	        			//Bitmap loading.
 	        			switch ( allyNumber ){
-	        				case 0:	iontoResource = R.drawable.speed1;   break; //Defense.
-	        				case 1:	iontoResource = R.drawable.speed1;   break; //Nomal.
-	        				case 2:	iontoResource = R.drawable.speed1_p; break; //Attack.
-	        				case 3:	iontoResource = R.drawable.speed1_p; break; //Addition 1.
-	        				case 4:	iontoResource = R.drawable.speed1;   break; //Addition 2.
-	        				case 5:	iontoResource = R.drawable.speed1;   break; //Addition 3.
-	        				case 6:	iontoResource = R.drawable.speed1;   break; //Nightmare.
-	        				default:iontoResource = R.drawable.speed1;   break;
+	        				case 0:	imageResource = R.drawable.speed1;   break; //Defense.
+	        				case 1:	imageResource = R.drawable.speed1;   break; //Nomal.
+	        				case 2:	imageResource = R.drawable.speed1_p; break; //Attack.
+	        				case 3:	imageResource = R.drawable.speed1_p; break; //Addition 1.
+	        				case 4:	imageResource = R.drawable.speed1;   break; //Addition 2.
+	        				case 5:	imageResource = R.drawable.speed1;   break; //Addition 3.
+	        				case 6:	imageResource = R.drawable.speed1;   break; //Nightmare.
+	        				default:imageResource = R.drawable.speed1;   break;
 	        			}
-	        			if ( cacheitram != null )
-	        				shotImage = CacheImageManager.getImageFromResource(iontoResource);					
+	        			if ( cacheImageManager != null )
+	        				shotImage = CacheImageManager.getImageFromResource(imageResource);					
 	        			else
-	        				shotImage = BitmapFactory.decodeResource(getResources(), iontoResource, mOption);
+	        				shotImage = BitmapFactory.decodeResource(getResources(), imageResource, mOption);
 	        			break;
 		        }
 				
@@ -635,21 +635,21 @@ public class GameActivity
 	}
 
     /**
-     * Writes the score text into mScoreView (R.id.best_time). mScore itself is not changed here.
+     * Writes the best time text into mBestTimeView (R.id.best_time).
      */
     public void setBestTime(final String str) {
 		mHandler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				mScoreView.setText(str);			
+				mBestTimeView.setText(str);			
 			}
 			
 		});
 	}
     
     /**
-     * The stage number text goes to mTimeView (R.id.time).
+     * The boss fight's elapsed time text goes to mTimeView (R.id.time).
      */
     public void setStageNumber(final String str) {
 		mHandler.post(new Runnable() {
@@ -793,18 +793,18 @@ public class GameActivity
 	}
 	
 	@Override
-	public void ready(int comp) {
+	public void ready(int message) {
 		// Only 0 (ready/go) and 1 (all clear) pick an image. Any other value reuses the previous
 		// mMes, which is 0 before the first call, and setBackgroundResource(0) clears the
 		// background.
-		switch(comp)
+		switch(message)
 		{
 			case 0: mMes = R.drawable.readygo; break;
 			case 1:
 				mMes = R.drawable.allclear;
 				// mAnimSet makes the animation reset and full alpha happen once, until readyEnd
 				// clears the flag.
-				if (mAnimSet == false) 
+				if (!mAnimSet) 
 				{
 					mCenterText.setAnimation(null);
 					mCenterText.setAlpha(255);
@@ -859,7 +859,7 @@ public class GameActivity
 				}
 				else
 				{
-					if ( mClear == false )
+					if ( !mClear )
 					{
 						//Return to title.
 						Intent it = new Intent(GameActivity.this, TitleActivity.class);
@@ -886,7 +886,7 @@ public class GameActivity
         TextView titleTextView = (TextView) view.findViewById(R.id.dialog_title);
         titleTextView.setText(R.string.dialog_title_total);
 		
-        final AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
 	        .setCustomTitle(view)
         	.setView(dialogView)
         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -921,7 +921,6 @@ public class GameActivity
         })
         .setCancelable(false)
         .create();
-        return dialog;
 	}
 	
 	
@@ -945,7 +944,7 @@ public class GameActivity
 		RegistScoreController controller = new RegistScoreController(gameId, mScore, name);
 		
 		//Set this class. Used for showing dialog.
-		controller.setActivity(GameActivity.this);
+		controller.setActivity(this);
 		
 		//Set a listener. Define a process for when the communication is completed.
 		controller.setOnFinishListener(new HttpCommunicationListener() {

@@ -8,9 +8,9 @@ public interface GameStartListener {
 
 		/**
 		 * 準備
-		 * @param stage ステージ数
+		 * @param message 表示メッセージ 0:READY GO 1:ALL CLEAR
 		 */
-		public abstract void ready(int stage);
+		public abstract void ready(int message);
 
 		/**
 		 * 準備完了

@@ -9,7 +9,7 @@ public interface ShieldListener {
 		/**
 		 * シールド設定
 		 * @param value シールドパワー
-		 * @param max シールドの最大値
+		 * @param shotSpeed ショットスピード
 		 */
-		public abstract void setShield(int value, int max);
+		public abstract void setShield(int value, int shotSpeed);
 }
