@@ -72,7 +72,7 @@ import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Voice;
 public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 		BossDefeatListener {
 	/**
-	 * The frame counts in this class (150, 120, 50, 15 and mFrame / 30) all assume this rate.
+	 * The frame counts in this class (150, 120, 50 and 15) all assume this rate.
 	 */
 	public final static int FPS = 30;
 	
@@ -119,7 +119,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	private long mAddTime;
 
 
-	private long mCurTime;
+	private long mBossStartTime;
 	private long mNowTime;
 	private long mWorkTime;
 	private long mPauseTime;
@@ -241,7 +241,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 		      
 		mVoiceFlg = false;
 		
-		mCurTime = 0;
+		mBossStartTime = 0;
 		mNowTime = 0;
     	mPauseTime = 0;
     	mTimeDispFlg = false;
@@ -441,7 +441,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	private void endMove(){
 		
-		if(mListenerSwitch == false){
+		if(!mListenerSwitch){
 			double dwPosX = AllyManager.getInstance(mContext).
 								getPosition().x;
 			double dwPosY = AllyManager.getInstance(mContext).
@@ -492,14 +492,14 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 					if(mPos.y > dwGoalPosY){
 						if(Pos.y <= (int)dwGoalPosY){
 							Pos.y = (int)dwGoalPosY;
-							if(bCheck == true){
+							if(bCheck){
 							mDemoState++;
 							AllyManager.getInstance(mContext).getObject().setInjection(true);}
 						}
 					}else if(mPos.y < dwGoalPosY){
 						if(Pos.y >= (int)dwGoalPosY){
 							Pos.y = (int)dwGoalPosY;
-							if(bCheck == true){
+							if(bCheck){
 							mDemoState++;
 							AllyManager.getInstance(mContext).getObject().setInjection(true);}
 						}
@@ -576,7 +576,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 							if(Pos.y <= (int)dwGoalPosY){
 								Pos.y = (int)dwGoalPosY;
 								mPosMainLock = true;
-								if( bCheck == true && mPosAlly1Lock == true && mPosAlly2Lock == true){
+								if( bCheck && mPosAlly1Lock && mPosAlly2Lock){
 								mClearState++;
 								AllyManager.getInstance(mContext).getObject().setInjection(true);
 								mClearAlly_1.setInjection(true);
@@ -586,7 +586,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 							if(Pos.y >= (int)dwGoalPosY){
 								Pos.y = (int)dwGoalPosY;
 								mPosMainLock = true;
-								if(bCheck == true && mPosAlly1Lock == true && mPosAlly2Lock == true){
+								if(bCheck && mPosAlly1Lock && mPosAlly2Lock){
 									mClearState++;
 									AllyManager.getInstance(mContext).getObject().setInjection(true);
 									mClearAlly_1.setInjection(true);
@@ -596,7 +596,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 						}
 						mAllyManager.move(Pos);
 					}
-					else if(mPosMainLock == true && mPosAlly1Lock == true && mPosAlly2Lock == true){
+					else if(mPosMainLock && mPosAlly1Lock && mPosAlly2Lock){
 						mClearState++;
 						AllyManager.getInstance(mContext).getObject().setInjection(true);
 						mClearAlly_1.setInjection(true);
@@ -871,7 +871,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 				}	else{mAddTime = System.currentTimeMillis();}
 			}
 			
-			if(mClearDemo == true){
+			if(mClearDemo){
 				endMove();
 			}
 			
@@ -903,7 +903,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 					mBossAppear = true;
 					mBackgroundScroll.setScrollSpeed(1);
 					mTimeDispFlg = true;
-					mCurTime = System.currentTimeMillis();
+					mBossStartTime = System.currentTimeMillis();
 					modifyScore();
 					modifyBossName();
 					
@@ -985,7 +985,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			moveEnemy();
 			mEnemyManager.onDraw(canvas);
-			drawAlly();
+			addAllyBullet();
 			mAllyManager.onDraw(canvas);
 			mClearAlly_1.draw(canvas);
 			mClearAlly_2.draw(canvas);
@@ -995,9 +995,9 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			moveAllyBullet();
 			mAllyBulletManager.onDraw(canvas);
 			
-			drawExplode();
+			moveExplode();
 			mExplodeManager.onDraw(canvas);
-			drawMessage();
+			moveMessage();
 			mMessageManager.onDraw(canvas);
 			mHolder.unlockCanvasAndPost(canvas);
 			
@@ -1021,7 +1021,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 						// Elapsed boss-fight time in ms is split into m:ss:mmm, so 83456 ms gives
 						// 1:23:456. mNowTime is only refreshed while mBossBattle holds, so the
 						// display stops once the boss is down.
-						mWorkTime = mNowTime - mCurTime;
+						mWorkTime = mNowTime - mBossStartTime;
 						mWorkTimeMin = mWorkTime / 60000;
 						mWorkTime = mWorkTime % 60000;
 						mWorkTimeSec = mWorkTime / 1000;
@@ -1040,7 +1040,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			mFrame++;
 			
 			// stage length is in seconds
-			if(mStageManager.getStageLength(mStage) < mFrame / 30){
+			if(mStageManager.getStageLength(mStage) < mFrame / FPS){
 				if (!mBossBattle && !mClear) {
 					mBossBattle = true;
 					
@@ -1168,16 +1168,14 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			
 			if (mAllyManager == null) {
-				bEvent = super.onTouchEvent(event);
-				return bEvent;
+				return super.onTouchEvent(event);
 			}
 			// image state bits: 1 normal, 2 left, 4 right, 8 shield, 0x10 nightmare
 			int status = 0;
 			
 			if (mStageManager.getGameOverFlag()) {
 				mAllyManager.setImage(mResources, status);
-				bEvent = super.onTouchEvent(event);
-				return bEvent;
+				return super.onTouchEvent(event);
 			}
 			
 			int shield = mAllyManager.getShield();
@@ -1314,7 +1312,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 		}
 		
-		private void drawAlly() {
+		private void addAllyBullet() {
 			if (mAllyManager == null) {
 				return;
 			}
@@ -1335,7 +1333,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			mGainScore += mAllyBulletManager.hitBullet(mEnemyManager);
 		}
 		
-		private void drawExplode() {
+		private void moveExplode() {
 			if (mExplodeManager == null) {
 				return;
 			}
@@ -1343,7 +1341,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			mExplodeManager.deleteObject();
 		}
 		
-		private void drawMessage() {
+		private void moveMessage() {
 			if (mExplodeManager == null) {
 				return;
 			}
@@ -1392,52 +1390,50 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			String key = "";
 			switch (mStage - 1) {
 			case 0:
-				key = "Stage1Time"; 
+				key = PreferencesManager.KEY_STAGE1_TIME; 
 				break;
 			case 1:	
-				key = "Stage2Time";
+				key = PreferencesManager.KEY_STAGE2_TIME;
 				break;
 			case 2:
-				key = "Stage3Time";
+				key = PreferencesManager.KEY_STAGE3_TIME;
 				break;
 			case 3:
-				key = "Stage4Time";
+				key = PreferencesManager.KEY_STAGE4_TIME;
 				break;
 			case 4:
-				key = "Stage5Time";
+				key = PreferencesManager.KEY_STAGE5_TIME;
 				break;
 			case 5:
-				key = "Stage6Time";
+				key = PreferencesManager.KEY_STAGE6_TIME;
 				break;
 			case 6:
-				key = "Stage7Time";
+				key = PreferencesManager.KEY_STAGE7_TIME;
 				break;
 			case 7:
-				key = "Stage8Time";
+				key = PreferencesManager.KEY_STAGE8_TIME;
 				break;
 			case 8:
-				key = "Stage9Time";
+				key = PreferencesManager.KEY_STAGE9_TIME;
 				break;
 			case 9:	
-				key = "Stage10Time";
+				key = PreferencesManager.KEY_STAGE10_TIME;
 				break;
 			case 10:
-				key = "Stage11Time";
+				key = PreferencesManager.KEY_STAGE11_TIME;
 				break;
 			case 11:
-				key = "Stage12Time";
+				key = PreferencesManager.KEY_STAGE12_TIME;
 				break;
 			case 12:
-				key = "Stage13Time";
+				key = PreferencesManager.KEY_STAGE13_TIME;
 				break;
 			}
-			long time = mPreferenceManager.getStageTime(key);
+			long work = mPreferenceManager.getStageTime(key);
 			
-			Long work = time;
-			
-			Long min;	
-			Long sec;
-			Long mil_sec;
+			long min;	
+			long sec;
+			long mil_sec;
 			// The stored best time in ms is split as in the boss timer, so 83456 gives "BEST
 			// 1:23:456".
 			min = work / 60000;
@@ -1472,61 +1468,58 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 				return;
 			}
 			
-			String key =  "";
+			String bossName =  "";
 			switch (mStage - 1) {
 			case 0:
-				key = "vs Core";
+				bossName = "vs Core";
 				break;
 			case 1:
-				key = "vs Trooper";
+				bossName = "vs Trooper";
 				break;
 			case 2:
-				key = "vs Iron Maiden";
+				bossName = "vs Iron Maiden";
 				break;
 			case 3:
-				key = "vs Death Star";
+				bossName = "vs Death Star";
 				break;
 			case 4:
-				key = "vs Rebellion";
+				bossName = "vs Rebellion";
 				break;
 			case 5:
-				key = "vs Papa Roarch";
+				bossName = "vs Papa Roarch";
 				break;
 			case 6:
-				key = "vs Dimension Zero";
+				bossName = "vs Dimension Zero";
 				break;
 			case 7:
-				key = "vs In Flame";
+				bossName = "vs In Flame";
 				break;
 			case 8:
-				key = "vs Slayer";
+				bossName = "vs Slayer";
 				break;
 			case 9:
-				key = "vs Massive Atack";
+				bossName = "vs Massive Atack";
 				break;
 			case 10:
-				key = "vs Devil Driver";
+				bossName = "vs Devil Driver";
 				break;
 			case 11:
-				key = "vs Load Gore";
+				bossName = "vs Load Gore";
 				break;
 			case 12:
-				key = "vs All Ends";
+				bossName = "vs All Ends";
 				break;
 			}
-			mBossNameListener.setBossName(key);
+			mBossNameListener.setBossName(bossName);
 		}
 		
 		
 		private void deleteScore() {
-			String str = "";
-			mScoreListener.setBestTime(str);
+			mScoreListener.setBestTime("");
 		}
 		
 		private void deleteBossName(){
-			String str = "";
-			
-			mBossNameListener.setBossName(str);
+			mBossNameListener.setBossName("");
 		}
 		
 		private void showPointToast() {
@@ -1605,56 +1598,56 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			switch (mStage - 1) {
 				case 0:
-					key = "Stage1Time"; 
-					char_key = "CharNoStage1";
+					key = PreferencesManager.KEY_STAGE1_TIME; 
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE1;
 					break;
 				case 1:	
-					key = "Stage2Time";
-					char_key = "CharNoStage2";
+					key = PreferencesManager.KEY_STAGE2_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE2;
 					break;
 				case 2:
-					key = "Stage3Time";
-					char_key = "CharNoStage3";
+					key = PreferencesManager.KEY_STAGE3_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE3;
 					break;
 				case 3:
-					key = "Stage4Time";
-					char_key = "CharNoStage4";
+					key = PreferencesManager.KEY_STAGE4_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE4;
 					break;
 				case 4:
-					key = "Stage5Time";
-					char_key = "CharNoStage5";
+					key = PreferencesManager.KEY_STAGE5_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE5;
 					break;
 				case 5:
-					key = "Stage6Time";
-					char_key = "CharNoStage6";
+					key = PreferencesManager.KEY_STAGE6_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE6;
 					break;
 				case 6:
-					key = "Stage7Time";
-					char_key = "CharNoStage7";
+					key = PreferencesManager.KEY_STAGE7_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE7;
 					break;
 				case 7:
-					key = "Stage8Time";
-					char_key = "CharNoStage8";
+					key = PreferencesManager.KEY_STAGE8_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE8;
 					break;
 				case 8:
-					key = "Stage9Time";
-					char_key = "CharNoStage9";
+					key = PreferencesManager.KEY_STAGE9_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE9;
 					break;
 				case 9:	
-					key = "Stage10Time";
-					char_key = "CharNoStage10";
+					key = PreferencesManager.KEY_STAGE10_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE10;
 					break;
 				case 10:
-					key = "Stage11Time";
-					char_key = "CharNoStage11";
+					key = PreferencesManager.KEY_STAGE11_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE11;
 					break;
 				case 11:
-					key = "Stage12Time";
-					char_key = "CharNoStage12";
+					key = PreferencesManager.KEY_STAGE12_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE12;
 					break;
 				case 12:
-					key = "Stage13Time";
-					char_key = "CharNoStage13";
+					key = PreferencesManager.KEY_STAGE13_TIME;
+					char_key = PreferencesManager.KEY_CHAR_NO_STAGE13;
 					break;
 			}
 			
@@ -1665,12 +1658,12 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			// This runs before mNowTime is refreshed below. The record check therefore uses the
 			// time from the last rendered frame, while the stored time uses the current clock.
-			modifyNewRecode(mNowTime - mCurTime);
+			modifyNewRecode(mNowTime - mBossStartTime);
 			
 			mNowTime = System.currentTimeMillis();
 	    	// The character is saved only when setStageTime returns true, so the stored character
 	    	// stays paired with the stored time.
-	    	if(mPreferenceManager.setStageTime(key, (mNowTime - mCurTime))){
+	    	if(mPreferenceManager.setStageTime(key, (mNowTime - mBossStartTime))){
 	    		mPreferenceManager.setStageChar(char_key, mAllySelected);
 	    	}
 			
@@ -1744,33 +1737,33 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 			// Index i holds the keys for stage i + 1. key_list matches the keys used in
 			// modifyScore and defeatBoss.
 			key_entry_list = new String[13];
-			key_entry_list[0] = "stage1curTime";
-			key_entry_list[1]  = "stage2curTime";
-			key_entry_list[2] = "stage3curTime";
-			key_entry_list[3] = "stage4curTime";
-			key_entry_list[4] = "stage5curTime";
-			key_entry_list[5] = "stage6curTime";
-			key_entry_list[6] = "stage7curTime";
-			key_entry_list[7] = "stage8curTime";
-			key_entry_list[8] = "stage9curTime";
-			key_entry_list[9] = "stage10curTime";
-			key_entry_list[10] = "stage11curTime";
-			key_entry_list[11] = "stage12curTime";
-			key_entry_list[12] = "stage13curTime";
+			key_entry_list[0] = PreferencesManager.KEY_ENTRY_STAGE1;
+			key_entry_list[1]  = PreferencesManager.KEY_ENTRY_STAGE2;
+			key_entry_list[2] = PreferencesManager.KEY_ENTRY_STAGE3;
+			key_entry_list[3] = PreferencesManager.KEY_ENTRY_STAGE4;
+			key_entry_list[4] = PreferencesManager.KEY_ENTRY_STAGE5;
+			key_entry_list[5] = PreferencesManager.KEY_ENTRY_STAGE6;
+			key_entry_list[6] = PreferencesManager.KEY_ENTRY_STAGE7;
+			key_entry_list[7] = PreferencesManager.KEY_ENTRY_STAGE8;
+			key_entry_list[8] = PreferencesManager.KEY_ENTRY_STAGE9;
+			key_entry_list[9] = PreferencesManager.KEY_ENTRY_STAGE10;
+			key_entry_list[10] = PreferencesManager.KEY_ENTRY_STAGE11;
+			key_entry_list[11] = PreferencesManager.KEY_ENTRY_STAGE12;
+			key_entry_list[12] = PreferencesManager.KEY_ENTRY_STAGE13;
 			key_list = new String[13];
-			key_list[0] = "Stage1Time";
-			key_list[1]  = "Stage2Time";
-			key_list[2] = "Stage3Time";
-			key_list[3] = "Stage4Time";
-			key_list[4] = "Stage5Time";
-			key_list[5] = "Stage6Time";
-			key_list[6] = "Stage7Time";
-			key_list[7] = "Stage8Time";
-			key_list[8] = "Stage9Time";
-			key_list[9] = "Stage10Time";
-			key_list[10] = "Stage11Time";
-			key_list[11] = "Stage12Time";
-			key_list[12] = "Stage13Time";
+			key_list[0] = PreferencesManager.KEY_STAGE1_TIME;
+			key_list[1]  = PreferencesManager.KEY_STAGE2_TIME;
+			key_list[2] = PreferencesManager.KEY_STAGE3_TIME;
+			key_list[3] = PreferencesManager.KEY_STAGE4_TIME;
+			key_list[4] = PreferencesManager.KEY_STAGE5_TIME;
+			key_list[5] = PreferencesManager.KEY_STAGE6_TIME;
+			key_list[6] = PreferencesManager.KEY_STAGE7_TIME;
+			key_list[7] = PreferencesManager.KEY_STAGE8_TIME;
+			key_list[8] = PreferencesManager.KEY_STAGE9_TIME;
+			key_list[9] = PreferencesManager.KEY_STAGE10_TIME;
+			key_list[10] = PreferencesManager.KEY_STAGE11_TIME;
+			key_list[11] = PreferencesManager.KEY_STAGE12_TIME;
+			key_list[12] = PreferencesManager.KEY_STAGE13_TIME;
 		}
 		
 		public void setPause(boolean flg){
@@ -1778,12 +1771,11 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback,
 				mPauseTime = System.currentTimeMillis();
 			} else {
 				if (mPouseFlg) {
-					long count_time = System.currentTimeMillis();
-					long resume_time = count_time - mPauseTime;
+					long pausedTime = System.currentTimeMillis() - mPauseTime;
 					// Shifting the boss-fight start by the paused span keeps the pause out of the
 					// displayed and stored time. This only happens when a pause was really active,
 					// so a second setPause(false) adds nothing.
-					mCurTime += resume_time;
+					mBossStartTime += pausedTime;
 				}
 			}
 			mPouseFlg = flg;
