@@ -27,8 +27,8 @@ public class EnemyBulletManager extends BaseManager{
 	private StageManager mStageManager = StageManager.getInstance();
 	private BulletBase mWorkBulletBase;
 	private Ally_Base mWorkAllyBase;
-	private Position mWorkEnemyPos;
-	private Size mWorkEnemySize;
+	private Position mWorkBulletPos;
+	private Size mWorkBulletSize;
 	/**
 	 * Work objects reused by every isHit call. Their contents only mean anything during that call.
 	 */
@@ -123,11 +123,11 @@ public class EnemyBulletManager extends BaseManager{
 			
 			if (null != mWorkBulletBase) {
 				
-				mWorkEnemyPos = mWorkBulletBase.getPosition();
-				mWorkEnemySize = mWorkBulletBase.getSize();
+				mWorkBulletPos = mWorkBulletBase.getPosition();
+				mWorkBulletSize = mWorkBulletBase.getSize();
 		
 				
-				if (HitObject.isHit(mWorkEnemyPos, mWorkEnemySize, mWorkAllyPos, mWorkAllySize) ){
+				if (HitObject.isHit(mWorkBulletPos, mWorkBulletSize, mWorkAllyPos, mWorkAllySize) ){
 					
 					//耐久度を減らす
 					mWorkAllyBase.gainPower(-1);
@@ -148,7 +148,7 @@ public class EnemyBulletManager extends BaseManager{
 					}
 					
 					//シールドを貼ったような爆発エフェクト追加
-					ShieldExplode shieldExplode = new ShieldExplode(mWorkEnemyPos, mContext);
+					ShieldExplode shieldExplode = new ShieldExplode(mWorkBulletPos, mContext);
 					ExplodeManager.getInstance(mContext).addObject(shieldExplode);
 					
 					//耐久値が0になったらキャラを歪み状態にする

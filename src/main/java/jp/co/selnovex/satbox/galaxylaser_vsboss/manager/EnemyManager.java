@@ -214,9 +214,7 @@ public class EnemyManager extends BaseManager{
 						// bullet below is given -1 instead.
 						bullet.setId(i);
 						
-						// Indexing values() by the ordinal gives back the same constant that
-						// getEnemyKind() returned.
-						EnemyKind kind = ((EnemyKind)EnemyKind.values()[enemy.getEnemyKind().ordinal()]);						
+						EnemyKind kind = enemy.getEnemyKind();						
 						switch(kind){
 							case	Type1:
 							case	Type2:
@@ -237,7 +235,7 @@ public class EnemyManager extends BaseManager{
 									
 									// This break leaves the whole kind switch with the bullet
 									// nulled, so nothing at all is queued for Boss2 on this roll.
-									if(boss2.isShot() != true){
+									if(!boss2.isShot()){
 										//弾発射状態でない場合何もしない
 										bullet = null;
 										break;
@@ -306,7 +304,7 @@ public class EnemyManager extends BaseManager{
 										boss1BulletLeft.setPower(1);
 										boss1BulletLeft.setId(-1);
 										
-										mBulletManager.addObject((BaseObject)boss1BulletLeft);
+										mBulletManager.addObject(boss1BulletLeft);
 										
 										EnemyBullet_Type1 boss1BulletRight = new EnemyBullet_Type1(ally, enemy,context);
 										boss1BulletRight.setImage(context.getResources(), R.drawable.boss1_bullet_1);
@@ -317,7 +315,7 @@ public class EnemyManager extends BaseManager{
 										boss1BulletRight.setPower(1);
 										boss1BulletRight.setId(-1);
 										//ボスの弾はマネージャーで管理
-										mBulletManager.addObject((BaseObject)boss1BulletRight);
+										mBulletManager.addObject(boss1BulletRight);
 	
 										//ナイトメア時の処理
 										if(StageManager.getInstance().getNightMareFlag()){
@@ -351,8 +349,7 @@ public class EnemyManager extends BaseManager{
 							case	Boss4:
 								//4ボス用弾設定
 								int rnd = Random.getInstance().nextInt(2);
-								EnemyBullet_Type2 boss4BulletR = null;							
-								boss4BulletR = new EnemyBullet_Type2(enemy, context);
+								EnemyBullet_Type2 boss4BulletR = new EnemyBullet_Type2(enemy, context);
 								boss4BulletR.setImage(context.getResources(), R.drawable.enemy_big3_bullet_normal_right);
 								boss4BulletR.setPower(1);
 								boss4BulletR.setId(-1);
@@ -363,10 +360,9 @@ public class EnemyManager extends BaseManager{
 									  (enemy.getPosition().x+((enemy.getSize().mWidth/4)*3)),
 													 (enemy.getPosition().y+(enemy.getSize().mHeight/4)));						
 								boss4BulletR.setPosition(pos);								
-								mBulletManager.addObject((BaseObject)boss4BulletR);
+								mBulletManager.addObject(boss4BulletR);
 								
-								EnemyBullet_Type2 boss4BulletL = null;
-								boss4BulletL = new EnemyBullet_Type2(enemy, context);
+								EnemyBullet_Type2 boss4BulletL = new EnemyBullet_Type2(enemy, context);
 								boss4BulletL.setImage(context.getResources(), R.drawable.enemy_big3_bullet_normal_left);
 								boss4BulletL.setPower(1);
 								boss4BulletL.setId(-1);
@@ -377,7 +373,7 @@ public class EnemyManager extends BaseManager{
 									  (enemy.getPosition().x-boss4BulletL.getSize().mWidth+(enemy.getSize().mWidth/4)),
 													 (enemy.getPosition().y+(enemy.getSize().mHeight/4)));
 								boss4BulletL.setPosition(pos);								
-								mBulletManager.addObject((BaseObject)boss4BulletL);
+								mBulletManager.addObject(boss4BulletL);
 								//ナイトメア時の処理
 								if(StageManager.getInstance().getNightMareFlag()){
 									bullet.setImage(context.getResources(), R.drawable.enemy_bullet);
@@ -789,68 +785,68 @@ public class EnemyManager extends BaseManager{
 								// aimed side bullets as the first form, plus a straight laser.
 								if(ls.getState()!=2){
 									//弾幕
-									EnemyBullet_Type1 bulletLour = new EnemyBullet_Type1(ally, enemy, context);
+									EnemyBullet_Type1 barrageBullet = new EnemyBullet_Type1(ally, enemy, context);
 									//イメージ設定
-									bulletLour.setImage(context.getResources(), R.drawable.last_boss_left);
-									bulletLour.setSpeed(22);
-									bulletLour.setId(-1);
+									barrageBullet.setImage(context.getResources(), R.drawable.last_boss_left);
+									barrageBullet.setSpeed(22);
+									barrageBullet.setId(-1);
 									//座標位置(ボスの画像左端)
-									pos = new Position((enemy.getPosition().x+(bulletLour.getSize().mWidth/2)),
+									pos = new Position((enemy.getPosition().x+(barrageBullet.getSize().mWidth/2)),
 											 		   (enemy.getPosition().y));
-									bulletLour.setPosition(pos);
-									bulletLour.setPower(Integer.MAX_VALUE);
-									bulletLour.calcDirection(ally);
-									mBulletManager.addObject(bulletLour);									
-									bulletLour = new EnemyBullet_Type1(ally, enemy, context);
+									barrageBullet.setPosition(pos);
+									barrageBullet.setPower(Integer.MAX_VALUE);
+									barrageBullet.calcDirection(ally);
+									mBulletManager.addObject(barrageBullet);									
+									barrageBullet = new EnemyBullet_Type1(ally, enemy, context);
 									//イメージ設定
-									bulletLour.setImage(context.getResources(), R.drawable.last_boss_right);
-									bulletLour.setSpeed(22);
-									bulletLour.setId(-1);
+									barrageBullet.setImage(context.getResources(), R.drawable.last_boss_right);
+									barrageBullet.setSpeed(22);
+									barrageBullet.setId(-1);
 									//座標位置(ボスの画像右端)
-									pos = new Position((enemy.getPosition().x+((enemy.getSize().mWidth)-(bulletLour.getSize().mWidth))),
+									pos = new Position((enemy.getPosition().x+((enemy.getSize().mWidth)-(barrageBullet.getSize().mWidth))),
 											 		   (enemy.getPosition().y));
-									bulletLour.setPosition(pos);
-									bulletLour.setPower(Integer.MAX_VALUE);
-									bulletLour.calcDirection(ally);
-									mBulletManager.addObject(bulletLour);
+									barrageBullet.setPosition(pos);
+									barrageBullet.setPower(Integer.MAX_VALUE);
+									barrageBullet.calcDirection(ally);
+									mBulletManager.addObject(barrageBullet);
 									bullet = null;
 								}else{
 									//第2形態弾幕
-									EnemyBullet_Type1 bulletLour = new EnemyBullet_Type1(ally, enemy, context);
+									EnemyBullet_Type1 barrageBullet = new EnemyBullet_Type1(ally, enemy, context);
 									//イメージ設定
-									bulletLour.setImage(context.getResources(), R.drawable.last_boss_left);
-									bulletLour.setSpeed(22);
-									bulletLour.setId(-1);
+									barrageBullet.setImage(context.getResources(), R.drawable.last_boss_left);
+									barrageBullet.setSpeed(22);
+									barrageBullet.setId(-1);
 									//座標位置(ボスの画像左端)
-									pos = new Position((enemy.getPosition().x+(bulletLour.getSize().mWidth/2)),
+									pos = new Position((enemy.getPosition().x+(barrageBullet.getSize().mWidth/2)),
 											 		   (enemy.getPosition().y));
-									bulletLour.setPosition(pos);
-									bulletLour.setPower(Integer.MAX_VALUE);
-									bulletLour.calcDirection(ally);
-									mBulletManager.addObject(bulletLour);
-									bulletLour = new EnemyBullet_Type1(ally, enemy, context);
+									barrageBullet.setPosition(pos);
+									barrageBullet.setPower(Integer.MAX_VALUE);
+									barrageBullet.calcDirection(ally);
+									mBulletManager.addObject(barrageBullet);
+									barrageBullet = new EnemyBullet_Type1(ally, enemy, context);
 									//イメージ設定
-									bulletLour.setImage(context.getResources(), R.drawable.last_boss_right);
-									bulletLour.setSpeed(22);
-									bulletLour.setId(-1);
+									barrageBullet.setImage(context.getResources(), R.drawable.last_boss_right);
+									barrageBullet.setSpeed(22);
+									barrageBullet.setId(-1);
 									//座標位置(ボスの画像右端)
-									pos = new Position((enemy.getPosition().x+((enemy.getSize().mWidth)-(bulletLour.getSize().mWidth))),
+									pos = new Position((enemy.getPosition().x+((enemy.getSize().mWidth)-(barrageBullet.getSize().mWidth))),
 											 		   (enemy.getPosition().y));
-									bulletLour.setPosition(pos);
-									bulletLour.setPower(Integer.MAX_VALUE);
-									bulletLour.calcDirection(ally);
-									mBulletManager.addObject(bulletLour);
+									barrageBullet.setPosition(pos);
+									barrageBullet.setPower(Integer.MAX_VALUE);
+									barrageBullet.calcDirection(ally);
+									mBulletManager.addObject(barrageBullet);
 									//レーザーの発射(上部1/6位置) 弾幕もあわせて発射
-									EnemyBullet_Type2 boss4Laser1 = new EnemyBullet_Type2(enemy, context);
-									boss4Laser1.setImage(context.getResources(), R.drawable.last_boss_laser);
-									boss4Laser1.setId(-1);
+									EnemyBullet_Type2 lastBossLaser = new EnemyBullet_Type2(enemy, context);
+									lastBossLaser.setImage(context.getResources(), R.drawable.last_boss_laser);
+									lastBossLaser.setId(-1);
 									//座標位置(ボスの画像中央)
-									pos = new Position((enemy.getPosition().x+((enemy.getSize().mWidth/2)-(boss4Laser1.getSize().mWidth/2))),
+									pos = new Position((enemy.getPosition().x+((enemy.getSize().mWidth/2)-(lastBossLaser.getSize().mWidth/2))),
 													 (enemy.getPosition().y+(enemy.getSize().mHeight/6)));
-									boss4Laser1.setPosition(pos);
-									boss4Laser1.setPower(Integer.MAX_VALUE);
-									boss4Laser1.calcDirection(0, 30);
-									mBulletManager.addObject(boss4Laser1);
+									lastBossLaser.setPosition(pos);
+									lastBossLaser.setPower(Integer.MAX_VALUE);
+									lastBossLaser.calcDirection(0, 30);
+									mBulletManager.addObject(lastBossLaser);
 								}
 								// The last boss never queues the default bullet. All of its
 								// bullets are added directly above.
@@ -864,7 +860,7 @@ public class EnemyManager extends BaseManager{
 						
 						// Null here means this case chose not to fire the default bullet.
 						if(bullet!=null){
-							mBulletManager.addObject((BaseObject)bullet);
+							mBulletManager.addObject(bullet);
 						}
 					}
 				}
@@ -1020,12 +1016,8 @@ public class EnemyManager extends BaseManager{
 	 * @return trueの場合命中です。
 	 */
 	public boolean isHitBullet(AllyManager allyManager){
-		boolean result 		= false;
-		
 		// Bullet collisions are handled entirely by the bullet manager.
-		result = mBulletManager.isHit(allyManager);
-		
-		return result;
+		return mBulletManager.isHit(allyManager);
 	}
 	
 	/**

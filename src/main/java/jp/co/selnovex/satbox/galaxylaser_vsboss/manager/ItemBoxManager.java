@@ -48,13 +48,13 @@ public class ItemBoxManager extends BaseManager {
 	
 	/**
 	 * キューブを追加します。
-	 * @param rock キューブ
+	 * @param itemBox キューブ
 	 */
-	public void add(ItemBoxBase rock) {
+	public void add(ItemBoxBase itemBox) {
 		// A box is dropped without notice when the limit is reached or the array does not exist
 		// yet.
 		if (isAddObject()) {
-			super.addObject(rock);
+			super.addObject(itemBox);
 		}
 	}
 	
@@ -196,15 +196,15 @@ public class ItemBoxManager extends BaseManager {
 		
 		for (int i=0; i<mObject.length; ++i) {
 			
-			ItemBoxBase rock = (ItemBoxBase) mObject[i];
+			ItemBoxBase itemBox = (ItemBoxBase) mObject[i];
 			
-			if (null != rock) {
+			if (null != itemBox) {
 				
-				Position rockPos = rock.getPosition();
-				Size rockSize = rock.getSize();
+				Position itemBoxPos = itemBox.getPosition();
+				Size itemBoxSize = itemBox.getSize();
 				
 				// Unlike enemy bullets, the ally's full size is used here, not a shrunk hitbox.
-				if (HitObject.isHit(rockPos, rockSize, ally.getPosition(), ally.getSize()) ){
+				if (HitObject.isHit(itemBoxPos, itemBoxSize, ally.getPosition(), ally.getSize()) ){
 					//耐久度を減らす
 					ally.gainPower(-1);
 					//味方が破壊されたとき
@@ -222,7 +222,7 @@ public class ItemBoxManager extends BaseManager {
 					}
 					
 					//シールドを貼ったような爆発エフェクト追加
-					ShieldExplode shieldExplode = new ShieldExplode(rockPos, mContext);
+					ShieldExplode shieldExplode = new ShieldExplode(itemBoxPos, mContext);
 					ExplodeManager.getInstance(mContext).addObject(shieldExplode);
 					
 					//耐久値が0になったらキャラを歪み状態にする
@@ -239,9 +239,9 @@ public class ItemBoxManager extends BaseManager {
 					((Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
 										
 					//アイテムの耐久度を減らす
-					rock.gainPower(-1);
+					itemBox.gainPower(-1);
 					// The box is freed and its slot cleared once its power drops under 1.
-					if (1 > rock.getPower()) {
+					if (1 > itemBox.getPower()) {
 						if (null != mObject[i]) {
 							mObject[i].release();
 						}
@@ -273,7 +273,7 @@ public class ItemBoxManager extends BaseManager {
 			for( int i = 0; i < mObject.length; i++ ){
 				if( mObject[i] != null ){
 					ItemBoxBase itemBox = (ItemBoxBase)mObject[i];
-					if( HitObject.isHit(itemBox.getPosition(), itemBox.getSize(), enemy.getPosition(), enemy.getSize()) == true ){
+					if( HitObject.isHit(itemBox.getPosition(), itemBox.getSize(), enemy.getPosition(), enemy.getSize()) ){
 						return true;
 					}
 				}
