@@ -1072,14 +1072,14 @@ public class GameActivity
 			break;
 			
 			case R.id.bgm_setting: {
-				// The icon follows setBgm's return value: true shows se_on.
-				if(setBgm()) item.setIcon(R.drawable.se_on);
+				// The icon follows toggleBgm's return value: true shows se_on.
+				if(toggleBgm()) item.setIcon(R.drawable.se_on);
 				else item.setIcon(R.drawable.se_off);
 				break;
 				}
 				
 			case R.id.se_setting: {
-				if(setSE()) item.setIcon(R.drawable.se_on);
+				if(toggleSE()) item.setIcon(R.drawable.se_on);
 				else item.setIcon(R.drawable.se_off);
 				break;
 				}

@@ -105,9 +105,9 @@ public class AllyManager extends BaseManager {
 			}
 			// The lower bound is applied last, so it wins over the cap. With a max speed of 5, 12
 			// gives 9 and 3 gives 5; with a max speed of 11, any value gives 11.
-			int temp = mWorkAlly_Base.getMaxSpeed();
-			if ( shotSpeed < temp ) {
-				shotSpeed = temp;
+			int maxSpeed = mWorkAlly_Base.getMaxSpeed();
+			if ( shotSpeed < maxSpeed ) {
+				shotSpeed = maxSpeed;
 			}
 			mShotSpeed = shotSpeed;
 		}
@@ -226,10 +226,10 @@ public class AllyManager extends BaseManager {
 		int value = 0; //!< デフォルトは0にしておく
 		if ( mObject != null ) {
 			//!< 味方キャラクター
-			Ally_Base temp = (Ally_Base)mObject[0];
+			Ally_Base ally = (Ally_Base)mObject[0];
 			// The cast above accepts null in Java, so this check still guards the getPower call.
 			if ( mObject[0] != null ) {
-				return temp.getPower(); //!< パワーの値がそのままシールドレベルとして返る
+				return ally.getPower(); //!< パワーの値がそのままシールドレベルとして返る
 			}
 		}
 		return value;
@@ -283,10 +283,10 @@ public class AllyManager extends BaseManager {
 	/**
 	 * 味方のパワーステータスを新たに設定する
 	 */
-	public void setImage(Resources resource, int power) {
+	public void setImage(Resources resource, int state) {
 		mWorkAlly_Base = getObject();
 		if ( mWorkAlly_Base != null ) {
-			mWorkAlly_Base.setAllyState(resource, power);
+			mWorkAlly_Base.setAllyState(resource, state);
 		}
 	}
 	

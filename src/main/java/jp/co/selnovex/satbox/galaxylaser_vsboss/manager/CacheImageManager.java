@@ -173,7 +173,7 @@ public class CacheImageManager {
 				if ( softBmp != null ) {
 					Bitmap bmp = softBmp.get();
 					if ( bmp != null ) {
-						if ( bmp.isRecycled() == false ) {
+						if ( !bmp.isRecycled() ) {
 							//!< テクスチャを開放する
 							bmp.recycle();
 						}

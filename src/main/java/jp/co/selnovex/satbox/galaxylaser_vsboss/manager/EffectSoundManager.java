@@ -35,7 +35,7 @@ public class EffectSoundManager {
 	private boolean mSoundOn;
 
 	/**
-	 * Sound on/off is read from preferences only here, and setSoundOn changes it in memory only.
+	 * Sound on/off is read from preferences only here, and toggleSoundOn changes it in memory only.
 	 */
 	private EffectSoundManager(Context context){
 		mContext = context;
@@ -63,8 +63,7 @@ public class EffectSoundManager {
 		//!< 再生時の音量計算に使用する
 		mAudioManager = ( AudioManager )context.getSystemService(Context.AUDIO_SERVICE);
 		//!< サウンドのオン/オフはSharedPreferenceで判断する
-		PreferencesManager preferencesManager = PreferencesManager.getInstance(context);
-		mSoundOn = preferencesManager.getSeSetting();
+		mSoundOn = PreferencesManager.getInstance(context).getSeSetting();
 		
 		load();
 	}
@@ -141,7 +140,7 @@ public class EffectSoundManager {
 	}
 	
 	//!< サウンドのオン・オフを切り替え、切り替え後の状態を返す
-	public boolean setSoundOn() {
+	public boolean toggleSoundOn() {
 		mSoundOn = !mSoundOn;
 		return mSoundOn;
 	}

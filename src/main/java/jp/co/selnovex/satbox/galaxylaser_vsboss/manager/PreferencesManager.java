@@ -110,7 +110,7 @@ public class PreferencesManager {
 	/** ランキング 総合時間 */
 	public static final String KEY_ENTRY_TOTAL = "totalcurTime";
 	/**
-	 * Same file name as the literal in the constructor. The two must change together.
+	 * SharedPreferences file name. The stored settings live in it, so it must not change.
 	 */
 	public static final String PREFERENCES_NAME = "GalaxyLaserII";
 	/** 最終開始Stage */
@@ -124,7 +124,7 @@ public class PreferencesManager {
 	private PreferencesManager(Context context) {
 		// Every setter below calls commit(), which writes to storage synchronously on the calling
 		// thread.
-		mSP = context.getSharedPreferences("GalaxyLaserII",Context.MODE_PRIVATE);
+		mSP = context.getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
 	}
 	
 	/**

@@ -14,13 +14,13 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
 	private Context mContext;
 	private TextToSpeech mTTS;
 	private boolean mEnabled;
-	private HashMap<Voice, String> mHashMap;
+	private HashMap<Voice, String> mVoiceTexts;
 	
 	
 	private VoiceManager(Context context) {
 		mContext = context;
 		mEnabled = false;
-		mHashMap = new HashMap<Voice, String>();
+		mVoiceTexts = new HashMap<Voice, String>();
 		mTTS = null;
 		init();
 	}
@@ -40,33 +40,33 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
 	private void init() {
 		mTTS = new TextToSpeech(mContext, this);
 		
-		mHashMap.put(Voice.DoubleShot, "Multiple Shot"); 
-		mHashMap.put(Voice.BackShot, "Back Shot");
-		mHashMap.put(Voice.PowerShot, "Power Shot");
-		mHashMap.put(Voice.SpeedUp, "Speed Up");
-		mHashMap.put(Voice.Shield, "Shield");
-		mHashMap.put(Voice.Warning, "Warning");
-		mHashMap.put(Voice.Boss, "Warning. Warning. An unknown spaceship is approaching fast.");
-		mHashMap.put(Voice.GameStart, "You are in a dangerous situation!");
-		mHashMap.put(Voice.Nightmare, "Nightmare stage is unlocked");
-		mHashMap.put(Voice.ShieldBroken, "Shield is broken!");
-		mHashMap.put(Voice.Black, "Oh, No!");
-		mHashMap.put(Voice.Helper, "Helper");
-		mHashMap.put(Voice.Destroy, "the  big  enemy  was  destroyed.");
+		mVoiceTexts.put(Voice.DoubleShot, "Multiple Shot"); 
+		mVoiceTexts.put(Voice.BackShot, "Back Shot");
+		mVoiceTexts.put(Voice.PowerShot, "Power Shot");
+		mVoiceTexts.put(Voice.SpeedUp, "Speed Up");
+		mVoiceTexts.put(Voice.Shield, "Shield");
+		mVoiceTexts.put(Voice.Warning, "Warning");
+		mVoiceTexts.put(Voice.Boss, "Warning. Warning. An unknown spaceship is approaching fast.");
+		mVoiceTexts.put(Voice.GameStart, "You are in a dangerous situation!");
+		mVoiceTexts.put(Voice.Nightmare, "Nightmare stage is unlocked");
+		mVoiceTexts.put(Voice.ShieldBroken, "Shield is broken!");
+		mVoiceTexts.put(Voice.Black, "Oh, No!");
+		mVoiceTexts.put(Voice.Helper, "Helper");
+		mVoiceTexts.put(Voice.Destroy, "the  big  enemy  was  destroyed.");
 		
-		mHashMap.put(Voice.Boss1, "Versus Core");
-		mHashMap.put(Voice.Boss2, "Versus Trooper");
-		mHashMap.put(Voice.Boss3, "Versus Iron Maiden");
-		mHashMap.put(Voice.Boss4, "Versus Death Star");
-		mHashMap.put(Voice.Boss5, "Versus Rebellion");
-		mHashMap.put(Voice.Boss6, "Versus Papa Roarch");
-		mHashMap.put(Voice.Boss7, "Versus Dimension Zero");
-		mHashMap.put(Voice.Boss8, "Versus In Flame");
-		mHashMap.put(Voice.Boss9, "Versus Slayer");
-		mHashMap.put(Voice.Boss10, "Versus Massive Atack");
-		mHashMap.put(Voice.Boss11, "Versus Devil Driver");
-		mHashMap.put(Voice.Boss12, "Versus Load Gore");
-		mHashMap.put(Voice.Boss13, "Versus All Ends");
+		mVoiceTexts.put(Voice.Boss1, "Versus Core");
+		mVoiceTexts.put(Voice.Boss2, "Versus Trooper");
+		mVoiceTexts.put(Voice.Boss3, "Versus Iron Maiden");
+		mVoiceTexts.put(Voice.Boss4, "Versus Death Star");
+		mVoiceTexts.put(Voice.Boss5, "Versus Rebellion");
+		mVoiceTexts.put(Voice.Boss6, "Versus Papa Roarch");
+		mVoiceTexts.put(Voice.Boss7, "Versus Dimension Zero");
+		mVoiceTexts.put(Voice.Boss8, "Versus In Flame");
+		mVoiceTexts.put(Voice.Boss9, "Versus Slayer");
+		mVoiceTexts.put(Voice.Boss10, "Versus Massive Atack");
+		mVoiceTexts.put(Voice.Boss11, "Versus Devil Driver");
+		mVoiceTexts.put(Voice.Boss12, "Versus Load Gore");
+		mVoiceTexts.put(Voice.Boss13, "Versus All Ends");
 		
 	}
 	
@@ -81,7 +81,7 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
 			
 			// A negative result means the language is missing or unsupported, so speech stays
 			// disabled.
-			if (mTTS.isLanguageAvailable(lang) >= 0) {
+			if (mTTS.isLanguageAvailable(lang) >= TextToSpeech.LANG_AVAILABLE) {
 				
 				mTTS.setLanguage(lang);
 				
@@ -97,7 +97,7 @@ public class VoiceManager implements TextToSpeech.OnInitListener {
 	
 	public void speak(Voice key) {
 		if (mEnabled) {
-			String voice = mHashMap.get(key);
+			String voice = mVoiceTexts.get(key);
 			// A Voice with no mapped text is ignored.
 			if (voice != null) {
 				// QUEUE_FLUSH cuts off any line still playing, so the newest event always wins.

@@ -742,8 +742,8 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
     			break;
     			
     		case R.id.se_setting:
-    			// The icon follows the value setSE returns.
-    			if(setSE()){
+    			// The icon follows the value toggleSE returns.
+    			if(toggleSE()){
     				item.setIcon(R.drawable.se_on);
     			}else{
     				item.setIcon(R.drawable.se_off);
@@ -751,7 +751,7 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
     			break;
     			
     		case R.id.bgm_setting:
-    			if(setBgm()){
+    			if(toggleBgm()){
     				item.setIcon(R.drawable.se_on);
     			}else{
     				item.setIcon(R.drawable.se_off);

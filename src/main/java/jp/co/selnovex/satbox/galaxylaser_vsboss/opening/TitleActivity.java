@@ -450,8 +450,8 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 
 		/** SEのON/OFFの設定変更 */
 		case R.id.se_setting:
-			// The icon follows the boolean that setSE returns.
-			if (setSE()) {
+			// The icon follows the boolean that toggleSE returns.
+			if (toggleSE()) {
 				item.setIcon(R.drawable.se_on);
 			} else {
 				item.setIcon(R.drawable.se_off);
@@ -460,7 +460,7 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 
 		/** BGMのON/OFFの設定変更 */
 		case R.id.bgm_setting:
-			if (setBgm()) {
+			if (toggleBgm()) {
 				item.setIcon(R.drawable.se_on);
 			} else {
 				item.setIcon(R.drawable.se_off);

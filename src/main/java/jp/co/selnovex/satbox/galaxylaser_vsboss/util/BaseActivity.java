@@ -64,7 +64,7 @@ public class BaseActivity extends Activity {
 	 * BGMのON/OFFを切り替える
 	 * @return 切り替え後の状態
 	 */
-	public boolean setBgm() {
+	public boolean toggleBgm() {
 		PreferencesManager pm = PreferencesManager.getInstance(getAppContext());
 		boolean on = !pm.getBgmSetting();
 		pm.setBgmSetting(on);
@@ -80,14 +80,14 @@ public class BaseActivity extends Activity {
 	 * SEのON/OFFを切り替える
 	 * @return 切り替え後の状態
 	 */
-	public boolean setSE() {
+	public boolean toggleSE() {
 		PreferencesManager pm = PreferencesManager.getInstance(getAppContext());
 		boolean on = !pm.getSeSetting();
 		pm.setSeSetting(on);
 		// EffectSoundManagerはメモリ上の値を反転するだけなので、設定と合うまで切り替える
 		EffectSoundManager se = EffectSoundManager.getInstance(getAppContext());
-		if (se.setSoundOn() != on) {
-			se.setSoundOn();
+		if (se.toggleSoundOn() != on) {
+			se.toggleSoundOn();
 		}
 		return on;
 	}
