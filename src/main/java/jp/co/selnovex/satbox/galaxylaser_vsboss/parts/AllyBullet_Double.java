@@ -6,7 +6,7 @@ import jp.co.selnovex.satbox.galaxylaser_vsboss.R;
 import jp.co.selnovex.satbox.galaxylaser_vsboss.manager.AllyManager;
 
 /**
- * One bullet of an angled pair. bark 0 goes left and bark 1 goes right.
+ * One bullet of an angled pair. side 0 goes left and side 1 goes right.
  */
 public class AllyBullet_Double extends BulletBase {
 
@@ -19,10 +19,10 @@ public class AllyBullet_Double extends BulletBase {
      *            味方機
      * @param context
      *            コンテキスト
-     * @param bark
+     * @param side
      *            弾の種類 0:左 1:右
      */
-    public AllyBullet_Double(Ally_Base ally, Context context, int bark) {
+    public AllyBullet_Double(Ally_Base ally, Context context, int side) {
         mContext = context;
         switch (AllyManager.getInstance(context).getAllySelected()) {
         case 0:
@@ -51,14 +51,14 @@ public class AllyBullet_Double extends BulletBase {
             break;
         }
 
-        // Centred at 1/4 (bark 0) or 3/4 (bark 1) of the ally width. The division happens first,
+        // Centred at 1/4 (side 0) or 3/4 (side 1) of the ally width. The division happens first,
         // so a width of 66 gives 16 or 48, minus half the bullet width.
         mPosition.x = ally.getPosition().x + ally.getSize().mWidth / 4
-                * ((bark * 2) + 1) - getSize().mWidth / 2;
+                * ((side * 2) + 1) - getSize().mWidth / 2;
         mPosition.y = ally.getPosition().y;
 
-        // calcDirection(bark) reads mContext, so mContext must be assigned before this call.
-        calcDirection(bark);
+        // calcDirection(side) reads mContext, so mContext must be assigned before this call.
+        calcDirection(side);
         mPower = 1;
     }
 
@@ -71,41 +71,41 @@ public class AllyBullet_Double extends BulletBase {
     /**
      * 移動量（方向）の決定
      * 
-     * @param bark
+     * @param side
      *            0:左 1:右
      */
-    private void calcDirection(int bark) {
+    private void calcDirection(int side) {
         // 機体ごとの拡散値を設定
-        int w = 6;
+        int spread = 6;
         // Horizontal spread per ally index. Indices not listed, such as 7, keep the default of 6.
         switch (AllyManager.getInstance(mContext).getAllySelected()) {
         case 0:
-            w = 6;
+            spread = 6;
             break;
         case 1:
         case 4:
-            w = 4;
+            spread = 4;
             break;
         case 2:
         case 3:
         case 5:
-            w = 3;
+            spread = 3;
             break;
         case 6:
-            w = 2;
+            spread = 2;
             break;
         default:
             break;
         }
 
-        // A bark other than 0 or 1 leaves mDirection unchanged.
-        switch (bark) {
+        // A side other than 0 or 1 leaves mDirection unchanged.
+        switch (side) {
         case 0:
-            mDirection.dx = -(w);
+            mDirection.dx = -spread;
             mDirection.dy = -20;
             break;
         case 1:
-            mDirection.dx = (w);
+            mDirection.dx = spread;
             mDirection.dy = -20;
             break;
         default:
@@ -116,7 +116,7 @@ public class AllyBullet_Double extends BulletBase {
     /**
      * Reinitialises an existing instance, using the same position and direction rules.
      */
-    public void init(Ally_Base ally, Context context, int bark) {
+    public void init(Ally_Base ally, Context context, int side) {
 
         mContext = context;
         switch (AllyManager.getInstance(context).getAllySelected()) {
@@ -135,10 +135,10 @@ public class AllyBullet_Double extends BulletBase {
         }
 
         mPosition.x = ally.getPosition().x + ally.getSize().mWidth / 4
-                * ((bark * 2) + 1) - getSize().mWidth / 2;
+                * ((side * 2) + 1) - getSize().mWidth / 2;
         mPosition.y = ally.getPosition().y;
 
-        calcDirection(bark);
+        calcDirection(side);
         mPower = 1;
     }
 

@@ -48,9 +48,7 @@ public class Ally_Add1 extends Ally_Base {
 
 		// Uses the shared image cache when a cache object exists; otherwise each bitmap is decoded
 		// here with mOption.
-		CacheImageManager cImgMgr = CacheImageManager.getObject();
-		if (cImgMgr != null) {
-			// cImgMgr is only a presence check. The images come through the static method.
+		if (CacheImageManager.getObject() != null) {
 			mAlly = CacheImageManager.getImageFromResource(R.drawable.ally_add1);
 			mAllyShield = CacheImageManager.getImageFromResource(R.drawable.ally_add1_shield);
 			mAllyLeft = CacheImageManager.getImageFromResource(R.drawable.ally_add1_left);

@@ -321,7 +321,7 @@ public class EnemyLastBoss extends EnemyBase {
 	 * 移動時の移動量計算
 	 */
 	private void calcMove(){
-		if(move_flg == true){
+		if(move_flg){
 
 			if(StageManager.getInstance().getStage() >= 7)	mDirection.dx = 6;
 			else											mDirection.dx = 4;
@@ -396,29 +396,29 @@ public class EnemyLastBoss extends EnemyBase {
 		// 左上
 		check_pos.x = ally.getPosition().x + ally.getSize().mWidth / 4 * 1;
 		check_pos.y = ally.getPosition().y + ally.getSize().mHeight / 4 * 1;
-		if(hit_flg == false)	hit_flg = collisionDetectionRight(check_pos);
-		if(hit_flg == false)	hit_flg = collisionDetectionLeft(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionRight(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionLeft(check_pos);
 
 		// 右上
 		check_pos.x = ally.getPosition().x + ally.getSize().mWidth - ally.getSize().mWidth / 4 * 1;
 		check_pos.y = ally.getPosition().y + ally.getSize().mHeight / 4 * 1;
-		if(hit_flg == false)	hit_flg = collisionDetectionRight(check_pos);
-		if(hit_flg == false)	hit_flg = collisionDetectionLeft(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionRight(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionLeft(check_pos);
 
 		// 右下
 		check_pos.x = ally.getPosition().x + ally.getSize().mWidth - ally.getSize().mWidth / 4 * 1;
 		check_pos.y = ally.getPosition().y + ally.getSize().mHeight - ally.getSize().mHeight / 4 * 1;
-		if(hit_flg == false)	hit_flg = collisionDetectionRight(check_pos);
-		if(hit_flg == false)	hit_flg = collisionDetectionLeft(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionRight(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionLeft(check_pos);
 
 		// 左下
 		check_pos.x = ally.getPosition().x + ally.getSize().mWidth / 4 * 1;
 		check_pos.y = ally.getPosition().y + ally.getSize().mHeight - ally.getSize().mHeight / 4 * 1;
-		if(hit_flg == false)	hit_flg = collisionDetectionRight(check_pos);
-		if(hit_flg == false)	hit_flg = collisionDetectionLeft(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionRight(check_pos);
+		if(!hit_flg)	hit_flg = collisionDetectionLeft(check_pos);
 
 		// 当たっていたら
-		if(hit_flg == true && ally.getPower() >= 0){
+		if(hit_flg && ally.getPower() >= 0){
 			// 自機のPOWERを減らす
 			ally.gainPower(-1);
 
@@ -452,7 +452,7 @@ public class EnemyLastBoss extends EnemyBase {
 					int set_image = 0;
 
 					// 無敵フラグが立っていたら無敵状態画像に戻す
-					if(StageManager.getInstance().getNightMareFlag() == true)
+					if(StageManager.getInstance().getNightMareFlag())
 						set_image |= 0x10;
 
 					set_image |= 1;

@@ -2,6 +2,7 @@ package jp.co.selnovex.satbox.galaxylaser_vsboss.parts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import jp.co.selnovex.satbox.galaxylaser_vsboss.util.Position;
@@ -16,7 +17,7 @@ public class Message extends BaseObject {
 
 	private int mFrame;		// 実フレーム数
 	private int mShowFrame;	// 表示フレーム数
-	private int mSize;		// 文字のサイズ
+	private int mTextSize;		// 文字のサイズ
 
 	/**
 	 * コンストラクタ
@@ -38,7 +39,7 @@ public class Message extends BaseObject {
 		// 表示フレーム数設定
 		mShowFrame = Message.FRAME;
 		// 文字のサイズ
-		mSize = 18;
+		mTextSize = 18;
 	}
 
 	/**
@@ -92,8 +93,8 @@ public class Message extends BaseObject {
 	public void draw(Canvas canvas){
 		// 文字を書く
 		Paint paint = new Paint();
-		paint.setColor(0xffffffff);
-		paint.setTextSize(mSize);
+		paint.setColor(Color.WHITE);
+		paint.setTextSize(mTextSize);
 		paint.setAntiAlias(false);
 		// Canvas.drawText treats y as the text baseline, so mPosition.y marks the baseline, not
 		// the top of the text.
@@ -101,10 +102,10 @@ public class Message extends BaseObject {
 	}
 
 	/**
-	 * サイズ設定
+	 * 文字サイズ設定
 	 * @param size
 	 */
-	public void setSize(int size){
-		mSize = size;
+	public void setTextSize(int size){
+		mTextSize = size;
 	}
 }

@@ -40,17 +40,17 @@ public class MoveObject extends BaseObject {
 	public void draw(Canvas canvas){
 		super.draw(canvas);
 
-		if(mInjection == true){
+		if(mInjection){
 			// Needs mImage set whenever injection is on. The overlay is centred horizontally on
 			// the object, starts at its vertical middle and is drawn at alpha 128, about half
 			// opaque.
-			int half32 = mImage.getWidth() / 2;
-			int half16 = mImage.getHeight() / 2;
+			int halfWidth = mImage.getWidth() / 2;
+			int halfHeight = mImage.getHeight() / 2;
 			int halfInjection = mAllyInjection.getWidth() / 2;
 
 			Paint paint = new Paint();
 			paint.setAlpha(128);
-			canvas.drawBitmap(mAllyInjection, ((float)mPosition.x + (float)half32 - (float)halfInjection), (float)mPosition.y + (float)half16, paint);
+			canvas.drawBitmap(mAllyInjection, ((float)mPosition.x + (float)halfWidth - (float)halfInjection), (float)mPosition.y + (float)halfHeight, paint);
 		}
 	}
 
