@@ -1,5 +1,6 @@
 package net.jalnedor.appdriver.sdk.compress;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -18,7 +19,7 @@ import java.util.Map;
 import net.jalnedor.appdriver.sdk.AppDriverLogEvent;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -76,7 +77,7 @@ public final class EventLogTask extends AsyncTask {
 				String deviceId = AppDriverUtils
 						.convertDeviceId(((TelephonyManager) AppDriverLogEvent
 								.getContext(logEvent).getSystemService(
-										"phone")).getDeviceId());
+										Context.TELEPHONY_SERVICE)).getDeviceId());
 
 				// The session data holds the same JSONArray set as the event list, so events
 				// appended later in recordEvent also appear in the session data saved with it.
@@ -132,17 +133,17 @@ public final class EventLogTask extends AsyncTask {
 
 				recordEvent();
 			} else {
-				return Boolean.valueOf(false);
+				return false;
 			}
 
 		} catch (EventLogException e) {
 			e.printStackTrace();
-			return Boolean.valueOf(false);
+			return false;
 		} finally {
 			editor.remove(AppDriverLogEvent.getRunningSessionId(logEvent)).commit();
 			AppDriverLogEvent.getLock(logEvent).unlock();
 		}
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	/**
@@ -163,7 +164,7 @@ public final class EventLogTask extends AsyncTask {
 		this.sessionObjects = new ArrayList();
 
 		List emptySessionIds = new ArrayList();
-		int sendLogCount = 0;
+		int emptySessionCount = 0;
 		for (int i = 0; i < maxCount; i++) {
 			String sessionId = (String) sessionIds.get(i);
 
@@ -179,10 +180,9 @@ public final class EventLogTask extends AsyncTask {
 				// A stored id without data counts here. If any are found, they are dropped from
 				// the saved id list; every other stored id and the current session id stay.
 				if (eventLog == null) {
-					sendLogCount++;
+					emptySessionCount++;
 					emptySessionIds.add(sessionId);
 				} else {
-					List sessionObjs = this.sessionObjects;
 					try {
 						JSONObject logObj = new JSONObject(eventLog);
 
@@ -190,7 +190,7 @@ public final class EventLogTask extends AsyncTask {
 						// The digest covers "sessionId,siteKey" for each log sent.
 						logObj.put("digest", AppDriverUtils.digest(storedSessionId
 								+ "," + AppDriverLogEvent.getSiteKey(logEvent)));
-						sessionObjs.add(logObj);
+						this.sessionObjects.add(logObj);
 						AppDriverLogEvent.getSentSessionIds(logEvent).add(storedSessionId);
 					} catch (JSONException e) {
 						throw new EventLogException(e);
@@ -199,7 +199,7 @@ public final class EventLogTask extends AsyncTask {
 			}
 		}
 
-		if (sendLogCount > 0) {
+		if (emptySessionCount > 0) {
 			emptySessionIds.remove(AppDriverLogEvent.getSessionId(logEvent));
 			sessionIds.removeAll(emptySessionIds);
 			EventLogStore.saveSessionIds(AppDriverLogEvent.getContext(logEvent),
@@ -208,10 +208,10 @@ public final class EventLogTask extends AsyncTask {
 
 		sessionIds.clear();
 
-		StringBuilder postData = new StringBuilder(AppDriverUtils.getBaseUrl());
+		StringBuilder postUrl = new StringBuilder(AppDriverUtils.getBaseUrl());
 		// The URL carries no query parameters. Each session goes as a separate repeated "data"
 		// form field.
-		postData.append("r?");
+		postUrl.append("r?");
 
 		List pairs = new ArrayList();
 
@@ -236,16 +236,16 @@ public final class EventLogTask extends AsyncTask {
 					+ logObj.toString());
 			pairs.add(new BasicNameValuePair("data", logObj.toString()));
 		}
-		AppDriverUtils.logDebug("AppDriverLogEvent", "postData: " + postData.toString());
+		AppDriverUtils.logDebug("AppDriverLogEvent", "postData: " + postUrl.toString());
 
-		String uri = postData.toString();
+		String uri = postUrl.toString();
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams params = httpClient.getParams();
 		// 10 s to connect and 10 s per socket read.
 		HttpConnectionParams.setConnectionTimeout(params, 10000);
 		HttpConnectionParams.setSoTimeout(params, 10000);
-		HttpPost httpRequest = new HttpPost(uri.toString());
+		HttpPost httpRequest = new HttpPost(uri);
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -256,7 +256,7 @@ public final class EventLogTask extends AsyncTask {
 			int statusCode = response.getStatusLine().getStatusCode();
 			AppDriverUtils.logDebug("AppDriverLogEvent", "send status: " + statusCode);
 
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				AppDriverUtils.logError("AppDriverLogEvent",
 						"send data failed.");
 			} else {
@@ -273,13 +273,9 @@ public final class EventLogTask extends AsyncTask {
 				}
 				EventLogStore.removeSessions(AppDriverLogEvent.getContext(logEvent), AppDriverLogEvent.getSentSessionIds(logEvent));
 			}
-		} catch (ClientProtocolException e) {
-			throw new EventLogException(e);
 		} catch (IOException e) {
 			throw new EventLogException(e);
 		} catch (JSONException e) {
-			throw new EventLogException(e);
-		} catch (ArrayIndexOutOfBoundsException e) {
 			throw new EventLogException(e);
 		} catch (IndexOutOfBoundsException e) {
 			throw new EventLogException(e);

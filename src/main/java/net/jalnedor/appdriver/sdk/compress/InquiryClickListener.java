@@ -14,12 +14,12 @@ public final class InquiryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The promotion views are hidden (8, GONE) and the inquiry views shown (0, VISIBLE) before
-		// loading. They stay switched even when offline.
-		AppDriverPromotionLayout.getPromotionPanel(this.layout).setVisibility(8);
-		AppDriverPromotionLayout.getPromotionWebView(this.layout).setVisibility(8);
-		AppDriverPromotionLayout.getInquiryPanel(this.layout).setVisibility(0);
-		AppDriverPromotionLayout.getInquiryWebView(this.layout).setVisibility(0);
+		// The promotion views are hidden and the inquiry views shown before loading. They stay
+		// switched even when offline.
+		AppDriverPromotionLayout.getPromotionPanel(this.layout).setVisibility(View.GONE);
+		AppDriverPromotionLayout.getPromotionWebView(this.layout).setVisibility(View.GONE);
+		AppDriverPromotionLayout.getInquiryPanel(this.layout).setVisibility(View.VISIBLE);
+		AppDriverPromotionLayout.getInquiryWebView(this.layout).setVisibility(View.VISIBLE);
 		// The client is attached before loadUrl so that onPageFinished fires for the first page
 		// too.
 		AppDriverPromotionLayout.getInquiryWebView(this.layout).setWebViewClient(
@@ -36,13 +36,11 @@ public final class InquiryClickListener implements View.OnClickListener {
 			AppDriverUtils.logDebug("inquiryUrl: ", inquiryUrl);
 
 			AppDriverPromotionLayout.getInquiryWebView(this.layout).loadUrl(inquiryUrl);
-			// 0x2000000 is View.SCROLLBARS_OUTSIDE_OVERLAY.
 			AppDriverPromotionLayout.getInquiryWebView(this.layout).setScrollBarStyle(
-					0x2000000);
+					View.SCROLLBARS_OUTSIDE_OVERLAY);
 		} else {
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(AppDriverPromotionLayout.getHostContext(this.layout),
-					"connection failed.", 0)
+					"connection failed.", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

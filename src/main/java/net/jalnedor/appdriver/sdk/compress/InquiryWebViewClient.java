@@ -1,5 +1,6 @@
 package net.jalnedor.appdriver.sdk.compress;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,7 +17,7 @@ final class InquiryWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 		// Hides the progress indicator and shows the inquiry page title once a page finishes
 		// loading.
-		AppDriverPromotionLayout.getProgressView(this.owner.layout).setVisibility(8);
+		AppDriverPromotionLayout.getProgressView(this.owner.layout).setVisibility(View.GONE);
 		AppDriverPromotionLayout.getTitleView(this.owner.layout).setText(
 				AppDriverPromotionLayout.getInquiryWebView(this.owner.layout).getTitle());
 	}

@@ -1,5 +1,6 @@
 package net.jalnedor.appdriver.sdk.compress;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,16 +15,15 @@ public final class PromotionUrlClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		((InputMethodManager)AppDriverPromotionLayout.getHostContext(this.layout).getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-		// 8 is View.GONE and 0 is View.VISIBLE. The inquiry views are hidden and the promotion
-		// views shown.
-		AppDriverPromotionLayout.getInquiryWebView(this.layout).setVisibility(8);
-		AppDriverPromotionLayout.getInquiryPanel(this.layout).setVisibility(8);
-		AppDriverPromotionLayout.getPromotionPanel(this.layout).setVisibility(0);
-		AppDriverPromotionLayout.getPromotionWebView(this.layout).setVisibility(0);
+		((InputMethodManager)AppDriverPromotionLayout.getHostContext(this.layout).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+		// The inquiry views are hidden and the promotion views shown.
+		AppDriverPromotionLayout.getInquiryWebView(this.layout).setVisibility(View.GONE);
+		AppDriverPromotionLayout.getInquiryPanel(this.layout).setVisibility(View.GONE);
+		AppDriverPromotionLayout.getPromotionPanel(this.layout).setVisibility(View.VISIBLE);
+		AppDriverPromotionLayout.getPromotionWebView(this.layout).setVisibility(View.VISIBLE);
 		String promotionUrl = AppDriverPromotionLayout.buildUrl(this.layout, "i");
 		AppDriverUtils.logDebug("promotionUrl: ", promotionUrl);
 		AppDriverPromotionLayout.getPromotionWebView(this.layout).loadUrl(promotionUrl);
-		AppDriverPromotionLayout.getPromotionWebView(this.layout).setVisibility(0);
+		AppDriverPromotionLayout.getPromotionWebView(this.layout).setVisibility(View.VISIBLE);
 	}
 }
