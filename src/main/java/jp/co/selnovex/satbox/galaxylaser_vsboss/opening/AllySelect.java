@@ -229,7 +229,7 @@ public class AllySelect extends BaseActivity implements AdapterView.OnItemClickL
 		setContentView(R.layout.select);
 
 		mHomeRceiver= new HomeReceiver();
-		IntentFilter filter = new	IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+		IntentFilter filter = new	IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		// Unregistered in onDestroy, so each onCreate registers exactly one receiver.
 		registerReceiver(mHomeRceiver,filter);
 		

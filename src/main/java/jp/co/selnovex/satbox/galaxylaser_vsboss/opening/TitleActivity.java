@@ -145,7 +145,7 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 		}
 
 		// Layout
-		ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams fill_params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -228,8 +228,8 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 		button_ll.addView(mRankButton, rank_param);
 
 		// Both rows are laid over the full-screen TitleView at MATCH_PARENT size.
-		addContentView(logo_ll, ll);
-		addContentView(button_ll, ll);
+		addContentView(logo_ll, fill_params);
+		addContentView(button_ll, fill_params);
 
 		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -492,11 +492,11 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 			// is passed to AllySelect along with both mode flags.
 			int stage = data.getIntExtra("Stage", 1);
 			/* 戦闘機選択画面へ変移 */
-			Intent intent_stage_select = new Intent(this, AllySelect.class);
-			intent_stage_select.putExtra("NightMare", mNightmareFlag);
-			intent_stage_select.putExtra("SELECT_NIGHTMARE", mAllyNight);
-			intent_stage_select.putExtra("Stage", stage);
-			startActivityForResult(intent_stage_select, GAME);
+			Intent intent_ally_select = new Intent(this, AllySelect.class);
+			intent_ally_select.putExtra("NightMare", mNightmareFlag);
+			intent_ally_select.putExtra("SELECT_NIGHTMARE", mAllyNight);
+			intent_ally_select.putExtra("Stage", stage);
+			startActivityForResult(intent_ally_select, GAME);
 			addLoading();
 			finish();
 			break;
@@ -697,10 +697,6 @@ public class TitleActivity extends BaseActivity implements TapjoyNotifier,
 
 	@Override
 	public void onDismiss(Activity activity, int cause) {
-		switch (cause) {
-		default:
-			return;
-		}
 	}
 
 	@Override

@@ -324,7 +324,7 @@ public class TitleThread extends Thread {
 			
 			// While inactive the clock is reset, so resuming does not trigger a burst of catch-up
 			// updates.
-			if (mIsActive == false) {
+			if (!mIsActive) {
 				lastUpdateTime = System.currentTimeMillis();
 				continue;
 			}
