@@ -236,7 +236,7 @@ public class GameActivityTest {
 
 	private BaseObject toBoss() throws Exception {
 		await("the boss", () -> {
-			field("mFrame", 30 * 6);
+			field("mFrame", StageView.FPS * 6);
 			return boss() != null;
 		});
 		return boss();

@@ -88,7 +88,7 @@ public class TitleActivityTest {
 
 	@Test
 	public void stageSelectHandsItsStageToFighterSelect() {
-		IntentForResult request = startGameAt(14);
+		IntentForResult request = openStageSelect(14);
 		StageSelect select = Robolectric.buildActivity(StageSelect.class, request.intent).setup().get();
 		Spinner stages = select.findViewById(R.id.select_stage);
 		assertEquals(13, stages.getCount());
@@ -98,7 +98,7 @@ public class TitleActivityTest {
 		assertEquals(2, resultToFighterSelect(select, request));
 
 		// Back: no stage chosen, the title stays
-		request = startGameAt(3);
+		request = openStageSelect(3);
 		select = Robolectric.buildActivity(StageSelect.class, request.intent).setup().get();
 		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -110,7 +110,7 @@ public class TitleActivityTest {
 		assertFalse(title.isFinishing());
 	}
 
-	private IntentForResult startGameAt(int bestStage) {
+	private IntentForResult openStageSelect(int bestStage) {
 		startTitle(bestStage);
 		button(START).performClick();
 		IntentForResult request = shadowOf(title).getNextStartedActivityForResult();
