@@ -7,8 +7,8 @@ package jp.co.selnovex.satbox.galaxylaser_vsboss.event;
 public interface StageNumberListener {
 
 		/**
-		 * ステージ数設定
-		 * @param No ステージ数
+		 * ステージ表示欄の設定 (ボス戦の経過時間 m:ss:mmm)
+		 * @param time 経過時間
 		 */
-		public abstract void setStageNumber(String No);
+		public abstract void setStageNumber(String time);
 }
